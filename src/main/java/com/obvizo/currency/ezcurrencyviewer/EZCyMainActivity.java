@@ -246,7 +246,7 @@ public class EZCyMainActivity
 		FragmentManager mgr = getSupportFragmentManager();
         switch (item.getItemId()) {
 			case R.id.menu_about:
-				AboutDialog dlg = new AboutDialog();
+				ManualDialog dlg = new ManualDialog();
 				dlg.show(getSupportFragmentManager(), getResources().getString(R.string.menu_about_desc));
 				return true;
 			case R.id.menu_exchange:

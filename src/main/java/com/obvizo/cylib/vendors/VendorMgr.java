@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obvizo.common.TmsGlobals;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -27,7 +28,7 @@ import org.jsoup.nodes.Document;
 public class VendorMgr
 {
     private final String VENDOR_FILENAME = "vendorevents.json";
-    private final String m_sVEUrl = "https://www.app-maker.example/vendor/vendorevents.json";
+    private final String m_sVEUrl = TmsGlobals.siteUrl() + "/vendor/vendorevents.json";
     private List<VendorItem> m_lstVEs = new ArrayList<>();
     private Context m_context;
 

@@ -1,0 +1,22 @@
+package com.obvizo.iabutil;
+
+/**
+ * Stand-in for the billing service's result of an operation: a response code (0 is success)
+ * and a message.
+ */
+public class IabResult {
+    int mResponse;
+    String mMessage;
+
+    public IabResult(int response, String message) {
+        mResponse = response;
+        mMessage = message;
+    }
+
+    public String getMessage() { return mMessage; }
+    public boolean isSuccess() { return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK; }
+    public boolean isFailure() { return !isSuccess(); }
+
+    @Override
+    public String toString() { return "IabResult: " + mMessage + " (response " + mResponse + ")"; }
+}
