@@ -16,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,7 +27,7 @@ import java.util.regex.Pattern;
  *   JSON encoded with TMSCipher in a cymain element; an unknown BASE gets a 404.
  * - /vendor/vendorevents.json: stubs/site/vendor/vendorevents.json, with "{site}" replaced by
  *   this server's address; /vendor/images/NAME.png: the images it names.
- * Every request is counted, so a caller can tell whether anything was fetched.
+ * Every requested path is kept, so a caller can tell what was fetched.
  */
 public class RateSite {
     private static final Path DIR = Paths.get("stubs", "site");
@@ -34,7 +36,7 @@ public class RateSite {
 
     private final HttpServer m_server;
     private final JsonNode m_table;
-    private int m_requests;
+    private final List<String> m_paths = new ArrayList<>();
 
     public RateSite() throws IOException {
         m_table = new ObjectMapper().readTree(DIR.resolve("rates.json").toFile());
@@ -48,8 +50,8 @@ public class RateSite {
         return "http://127.0.0.1:" + m_server.getAddress().getPort();
     }
 
-    public synchronized int requests() {
-        return m_requests;
+    public synchronized List<String> paths() {
+        return new ArrayList<>(m_paths);
     }
 
     public void stop() {
@@ -57,10 +59,10 @@ public class RateSite {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        synchronized (this) {
-            m_requests++;
-        }
         String path = ex.getRequestURI().getPath();
+        synchronized (this) {
+            m_paths.add(path);
+        }
         Matcher txml = TXML.matcher(path);
         Matcher image = IMAGE.matcher(path);
         byte[] body = null;
