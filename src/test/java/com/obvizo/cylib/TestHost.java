@@ -12,6 +12,7 @@ import com.obvizo.cylib.currency.CurrencyMgr;
 import com.obvizo.cylib.currency.CyActivity;
 import com.obvizo.cylib.utildialog.AAHolder;
 import com.obvizo.cylib.utils.CySelectType;
+import com.obvizo.fragments.TrackExpenseFragment;
 
 /**
  * A small CyActivity, as the library's caller would write one: three currency rows (USD, EUR,
@@ -27,6 +28,7 @@ public class TestHost extends CyActivity {
     Boolean taxSignReturn;
     boolean ratesReturned;
     int decimalPlaces = 2;
+    TrackExpenseFragment expenses;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,4 +72,5 @@ public class TestHost extends CyActivity {
     @Override public void onDialogSelectItem(String cyName) { rows[0] = cyName; }
     @Override public void onRowCountNumberChanged() { }
     @Override public void onShowRateStateChanged() { }
+    @Override public void onExpenseEditReturn() { expenses.onExpenseEditReturn(); }
 }

@@ -9,10 +9,14 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.obvizo.common.TmsGlobals;
+import com.obvizo.cylib.currency.CurrencyFetcher;
+import com.obvizo.cylib.currency.CurrencyMgr;
 import com.obvizo.cylib.utildialog.DialogNoNet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class RatesTest extends AppTestBase {
 
@@ -72,5 +76,20 @@ public class RatesTest extends AppTestBase {
         assertTrue(dlg.getDialog().isShowing());
         assertEquals(fetched, site.paths().size());
         assertFalse(tasks.hasQueuedTasks());
+    }
+
+    @Test
+    public void ratesByNameAndLanguage() {
+        CurrencyFetcher fetcher = TmsGlobals.pickOneADataMgr();
+        fetcher.setCurrentContext(RuntimeEnvironment.getApplication());
+        fetcher.setName("tw");
+        assertEquals(0, fetcher.fetchTWCyDataAllByName("USD", "en"));
+        assertTrue(site.paths().contains("/txml/USD.en.tw.txml"));
+        fetcher.setName("");
+        assertEquals(10, fetcher.fetchTWCyDataAllByName("EUR.f", ""));
+        assertEquals(10, fetcher.fetchTWAllCyDataOfflineByName("USD.f", ""));
+        CurrencyMgr mgr = new CurrencyMgr("ByName");
+        fetcher.fetchSingleCurrencyData(2, mgr);
+        assertEquals(150.5, mgr.getTargetCurrencyRate("JPY"), 1e-9);
     }
 }
