@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -192,11 +193,12 @@ public class ExpenseVendorTest {
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("Winter market", ((TextView) row.findViewById(R.id.txtVendorTitle)).getText().toString());
         ImageView pic = row.findViewById(R.id.imgMainPic);
+        // Picasso batches its results on a delay of the (simulated) clock: let time pass
         for (int i = 0; i < 100 && pic.getDrawable() == null; i++) {
             Thread.sleep(50);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
-        assertNotNull(pic.getDrawable());
+        assertNotNull(site.paths().toString(), pic.getDrawable());
         assertTrue(site.paths().contains("/vendor/images/winter.png"));
         pic.performClick();
         Intent browser = shadowOf(host).getNextStartedActivity();

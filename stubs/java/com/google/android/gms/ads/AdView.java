@@ -11,7 +11,6 @@ import android.widget.TextView;
  */
 public class AdView extends TextView {
     private AdListener m_listener;
-    private boolean m_paused;
 
     public AdView(Context context) {
         super(context);
@@ -42,11 +41,9 @@ public class AdView extends TextView {
     }
 
     public void pause() {
-        m_paused = true;
     }
 
     public void resume() {
-        m_paused = false;
     }
 
     public void destroy() {

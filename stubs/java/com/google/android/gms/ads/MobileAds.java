@@ -9,16 +9,13 @@ import java.util.Collections;
 
 /**
  * Stand-in for the mobile ads service, which is not rebuilt here: initialising reports no ad
- * adapters, and the request configuration is only kept.
+ * adapters, and the request configuration is ignored.
  */
 public class MobileAds {
-    private static RequestConfiguration s_config = new RequestConfiguration.Builder().build();
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         listener.onInitializationComplete(Collections::emptyMap);
     }
 
     public static void setRequestConfiguration(RequestConfiguration config) {
-        s_config = config;
     }
 }
