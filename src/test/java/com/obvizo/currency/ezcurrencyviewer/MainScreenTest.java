@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.obvizo.cylib.utils.CySelectType;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -107,13 +109,18 @@ public class MainScreenTest extends AppTestBase {
         EZCyMainActivity a = c.get();
         a.setInputNumber(20);
         a.findViewById(R.id.btnSwap).performClick();
+        a.m_mainFragment.getCyData().getCurrencyByName("JPY").m_bFavorite = true;
+        a.setCySelectListType(CySelectType.Favorite);
+        a.setDecimalPlaces(3);
         c.pause().stop().destroy();
         int fetched = site.paths().size();
 
         EZCyMainActivity b = Robolectric.buildActivity(EZCyMainActivity.class).setup().get();
         runTasks();
         assertEquals(fetched, site.paths().size());
-        assertPair(b, "EUR", "USD", "20.00", "21.74", "18.40");
-        assertEquals("JPY 3,271.74 0.12", row(list(b), 7));
+        assertPair(b, "EUR", "USD", "20.000", "21.739", "18.400");
+        assertEquals(1, list(b).getCount());
+        assertEquals("JPY 3,271.739 0.122", row(list(b), 0));
+        assertEquals(CySelectType.Favorite, b.getCySelectListType());
     }
 }
