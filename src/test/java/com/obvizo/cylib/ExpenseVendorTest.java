@@ -22,49 +22,28 @@ import androidx.fragment.app.Fragment;
 import com.obvizo.cylib.expense.ExpenseCyItem;
 import com.obvizo.cylib.expense.ExpenseData;
 import com.obvizo.cylib.vendors.VendorItem;
+import com.obvizo.currency.ezcurrencyviewer.AppTestBase;
 import com.obvizo.cylib.vendors.VendorMgr;
 import com.obvizo.fragments.TrackExpenseFragment;
 import com.obvizo.fragments.VendorEventFragment;
-import com.obvizo.site.RateSite;
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class ExpenseVendorTest {
-    static RateSite site;
+public class ExpenseVendorTest extends AppTestBase {
     TestHost host;
     TrackExpenseFragment frag;
-
-    @BeforeClass
-    public static void startSite() throws Exception {
-        site = new RateSite();
-        System.setProperty("obvizo.site", site.url());
-    }
-
-    @AfterClass
-    public static void stopSite() {
-        site.stop();
-    }
 
     @Before
     public void launch() {
         host = Robolectric.buildActivity(TestHost.class).setup().get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void add(Fragment f) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static RateSite site;
+    protected static RateSite site;
     PausedExecutorService tasks;
 
     @BeforeClass
@@ -57,7 +57,7 @@ public abstract class AppTestBase {
         idle();
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
