@@ -192,9 +192,10 @@ public class TrackExpenseFragment extends Fragment {
     }
 
     public void onExpenseEditReturn() {
-            // Refreshes the list after an expense edit returns.
+            // Refreshes the list and the subtotals after an expense edit returns.
             m_expenseAdapter.setExpList(m_expData.getExpenses());
             m_expenseAdapter.notifyDataSetChanged();
+            updateSubTotal();
 
     }
 

@@ -97,6 +97,7 @@ public class ExpenseVendorTest extends AppTestBase {
         d.findViewById(R.id.btnExpenseSave).performClick();
         idle();
         assertEquals("USD 12.50 EUR 9.20", row(0));
+        assertEquals("42.50", view(R.id.txtSubtotalValue1));
         assertEquals("Lunch", frag.getExpData().getExpenses().get(0).getDesc());
     }
 

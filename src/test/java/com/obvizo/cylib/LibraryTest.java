@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,14 @@ public class LibraryTest {
         click(d, R.id.btnSetPercentNo);
         assertEquals(null, host.po);
         assertEquals(8.0, host.tax, 0);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void percentHandsTaxAndTipBackUnchangedInACommaLocale() {
+        click(show(new DialogSetPercent()), R.id.btnSetPercentYes);
+        assertEquals(10.0, host.tax, 0);
+        assertEquals(15.0, host.tip, 0);
     }
 
     @Test

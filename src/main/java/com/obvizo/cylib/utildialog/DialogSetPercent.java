@@ -20,6 +20,8 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 
+import java.util.Locale;
+
 import com.obvizo.cylib.PercentOffs;
 import com.obvizo.cylib.R;
 import com.obvizo.cylib.currency.CyActivity;
@@ -98,7 +100,7 @@ public class DialogSetPercent extends CyDialogFragment {
         double taxRate = curActivity.getCurTaxRate();
         if ( m_edtTaxRate != null ) {
             // Shows two decimal places, for example 8.5 becomes "8.50".
-            m_edtTaxRate.setText(String.format("%2.02f", taxRate));
+            m_edtTaxRate.setText(String.format(Locale.US, "%2.02f", taxRate));
             // This field shares textWatcher1, so typing here also moves the off-percent cursor to
             // its end.
             m_edtTaxRate.addTextChangedListener(textWatcher1);
@@ -107,7 +109,7 @@ public class DialogSetPercent extends CyDialogFragment {
         // Tip rate
         double tipRate = curActivity.getCurTipRate();
         if ( m_edtTipRate != null ) {
-            m_edtTipRate.setText(String.format("%2.02f", tipRate));
+            m_edtTipRate.setText(String.format(Locale.US, "%2.02f", tipRate));
             m_edtTipRate.addTextChangedListener(textWatcher1);
         }
 
