@@ -249,11 +249,11 @@ public class LibraryTest {
         DDOnDragListener target = new DDOnDragListener(host);
         View row = host.rowViews[2];
         target.onDrag(row, DragEvent.obtain(DragEvent.ACTION_DRAG_ENTERED, 0, 0, 0, 0, 0, name, null, null, null, null, false));
-        assertEquals(0xFFFFD54F, ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFF1565C0, ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
         target.onDrag(row, DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, name, null,
                 ClipData.newPlainText("USDLabel", "USD"), null, null, true));
         target.onDrag(row, DragEvent.obtain(DragEvent.ACTION_DRAG_ENDED, 0, 0, 0, 0, 0, name, null, null, null, null, true));
-        assertEquals(Color.WHITE, ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFF303030, ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
         assertEquals("JPY", host.getCyNameByRowIndex(0));
         assertEquals("USD", host.getCyNameByRowIndex(2));
     }

@@ -169,6 +169,7 @@ public class DialogEZCyFavorite extends DialogFragment{
 
         btn = customView.findViewById(R.id.btnSetAllFavorite);
         btn.setOnClickListener(btnSetAllFavorite_ClickListener);
+        customView.findViewById(R.id.btnCancelFavorite).setVisibility(View.GONE);
 
         return builder.create();
     }

@@ -153,6 +153,7 @@ public class DialogCyFavorite extends CyDialogFragment {
         btnClear.setOnClickListener(btnClearFavorite_ClickListener);
         Button btnCancel = m_dlgView.findViewById(R.id.btnCancelFavorite);
         btnCancel.setOnClickListener(btnCancelFavorite_ClickListener);
+        m_dlgView.findViewById(R.id.btnSetAllFavorite).setVisibility(View.GONE);
 
         // The snapshot must be taken after m_curList is loaded and before any row can be clicked.
         // m_lstInitialState is never cleared, so a second call adds duplicate names; re-marking
