@@ -20,12 +20,12 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 
-import java.util.Locale;
-
 import com.obvizo.cylib.PercentOffs;
 import com.obvizo.cylib.R;
 import com.obvizo.cylib.currency.CyActivity;
 import com.obvizo.cylib.cydialog.CyDialogFragment;
+
+import java.util.Locale;
 
 /**
  * Edits the off percent, the tax and tip rates, the tax sign, the tax-rebate flag and the tip
