@@ -2,6 +2,7 @@ package com.obvizo.cylib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -102,6 +104,21 @@ public class ExpenseVendorTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
+    public void editKeepsAnEditedAmountInACommaLocale() {
+        showExpenses();
+        ListView lv = frag.getView().findViewById(R.id.lvMain);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
+        idle();
+        Dialog d = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("EditExpense")).getDialog();
+        EditText value = d.findViewById(R.id.edtMainCyValue);
+        value.setText(value.getText().toString().replace("10", "12"));
+        d.findViewById(R.id.btnExpenseSave).performClick();
+        idle();
+        assertEquals(12, frag.getExpData().getExpenses().get(0).getCyvalue1(), 0);
+    }
+
+    @Test
     public void deleteAsksThenRemovesAndUpdatesSubtotals() {
         showExpenses();
         ListView lv = frag.getView().findViewById(R.id.lvMain);
@@ -137,6 +154,9 @@ public class ExpenseVendorTest extends AppTestBase {
         loaded.loadFromFile();
         assertEquals(frag.getExpData().getExpenses(), loaded.getExpenses());
         assertEquals(1505, loaded.getSumByName("JPY"), 0);
+        // equal items, a few milliseconds apart in the same second, hash alike
+        assertEquals(ExpenseCyItem.of(new Date(1000), "USD", "EUR", 1, 1, 1, 1).hashCode(),
+                ExpenseCyItem.of(new Date(1500), "USD", "EUR", 1, 1, 1, 1).hashCode());
     }
 
     @Test
@@ -184,5 +204,10 @@ public class ExpenseVendorTest extends AppTestBase {
         Intent browser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(site.url() + "/vendor/winter.html", browser.getDataString());
+
+        // an event without images shows no main picture
+        mgr.getLstVendorEvents().get(1).images.clear();
+        lv.getAdapter().getView(1, row, lv);
+        assertNull(pic.getDrawable());
     }
 }

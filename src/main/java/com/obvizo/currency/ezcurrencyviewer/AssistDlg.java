@@ -15,8 +15,8 @@ import java.text.ParseException;
 class AssistDlg {
     /**
      * Shows a dialog whose field is prefilled with numberInP formatted by formatInP. On OK the
-     * text is parsed with formatOutP and handed to mActivity.setInputNumber. Cancel leaves the
-     * activity unchanged.
+     * text is parsed with formatOutP and handed to mActivity.setInputNumber. Cancel, or text that
+     * does not parse, leaves the activity unchanged.
      */
     static void showNumberInput(final EZCyMainActivity mActivity, final double numberInP, final DecimalFormat formatInP, final NumberFormat formatOutP, final String groupingSep) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
@@ -43,12 +43,13 @@ class AssistDlg {
                 String numberStr = input.getText().toString();
                 // Grouping separators are removed before parsing.
                 numberStr = numberStr.replaceAll(groupingSep, "");
-                // If parsing throws, number stays 0 and that 0 is still passed to the activity.
+                // If parsing throws, the activity keeps its number.
                 double number = 0;
                 try {
                     number = formatOutP.parse(numberStr).doubleValue();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return;
                 }
                 mActivity.setInputNumber(number);
             }

@@ -34,6 +34,7 @@ import com.obvizo.cylib.utils.CySelectType;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -551,8 +552,8 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
         long baseUpdateTime;
         baseUpdateTime = m_cyData.getBaseUpdateTime().getTime();
         // A zero time means no rates are stored, so this is the first update and the offline cache
-        // may be used.
-        if (baseUpdateTime == 0) {
+        // may be used. While that first update runs, no other one starts; onResume tries again.
+        if (baseUpdateTime == 0 && !m_bFirstUpdate) {
             m_bFirstUpdate = true;
             m_activity.setTitle(R.string.updating_currency);
             SilentUpdateTask silentUpdateCyAll;
@@ -585,10 +586,10 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
         double base;
         base = 0.0f;
         try {
-            // Only ',' is stripped, e.g. "1,234.5" becomes 1234.5. Text that still fails to parse
-            // leaves base at 0, so nothing is updated.
-            base = Double.parseDouble(strOrgCurrency.replaceAll(",", ""));
-        } catch (NumberFormatException ignored) {
+            // Read back with the format that wrote it, e.g. "1,234.50" or in German "1.234,50"
+            // becomes 1234.5. Text that fails to parse leaves base at 0, so nothing is updated.
+            base = new DecimalFormat(m_dp.getCurFormatString()).parse(strOrgCurrency).doubleValue();
+        } catch (ParseException ignored) {
         }
 
         if (base != 0.0f) {

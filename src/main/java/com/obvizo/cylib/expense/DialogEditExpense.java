@@ -80,9 +80,9 @@ public class DialogEditExpense extends CyDialogFragment {
         Log.i("expenseTrack", "value1:" + String.format(Locale.getDefault(), "%.02f", expenseItem.cyvalue1));
         Log.i("expenseTrack", "value2:" + String.format(Locale.getDefault(), "%.02f", expenseItem.cyvalue2));
 
-        // Two decimals in the default locale, for example 12.5 becomes "12.50". On save, this text
-        // is read back with Double.parseDouble.
-        m_edtMainCyValue.setText( String.format(Locale.getDefault(), "%.02f", expenseItem.cyvalue1));
+        // Two decimals with a point, for example 12.5 becomes "12.50", in any locale, since on
+        // save this text is read back with Double.parseDouble.
+        m_edtMainCyValue.setText( String.format(Locale.US, "%.02f", expenseItem.cyvalue1));
         // The second amount is display-only and is never written back on save.
         m_txtFocusCyValue.setText( String.format(Locale.getDefault(), "%.02f", expenseItem.cyvalue2) );
 

@@ -162,7 +162,7 @@ public class ExpenseCyItem {
     }
 
     /**
-     * The compound += narrows the long millisecond time to int.
+     * Whole seconds, as the date text in equals has them; the compound += narrows them to int.
      */
     @Override
     public int hashCode() {
@@ -170,7 +170,7 @@ public class ExpenseCyItem {
         int hash = prime;
         String sKey = fetchKey();
         hash += sKey.hashCode();
-        hash += date.getTime();
+        hash += Math.floorDiv(date.getTime(), 1000);
         return hash;
     }
 

@@ -86,9 +86,9 @@ public class DialogAutoApply extends CyDialogFragment {
     }
 
     private View.OnClickListener btnOK_ClickListener = view->{
-        // Only the flags are read from the boxes. A missing box leaves its flag false, and the
-        // rates stay at the holder's default of 0.
-        AAHolder holder = new AAHolder();
+        // Only the flags are read from the boxes. A missing box keeps its flag, and the rates are
+        // kept, from the activity's current holder.
+        AAHolder holder = new AAHolder(m_activity.getActiveAAHolder());
         if ( m_chkAutoApply[0] != null ){
             holder.bAutoApplyOff = m_chkAutoApply[0].isChecked();
         }

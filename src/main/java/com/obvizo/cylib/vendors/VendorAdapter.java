@@ -119,8 +119,9 @@ public class VendorAdapter extends ArrayAdapter<VendorItem>
             viewHolder.m_txtDesc.setText(vItem.description);
 
             String sCompMark = vItem.logo;
-            // Requires at least one image, because the first entry is the main picture.
-            String sMainPic = vItem.images.get(0);
+            // The first image is the main picture; without images none is loaded and the view is
+            // cleared.
+            String sMainPic = vItem.images.isEmpty() ? null : vItem.images.get(0);
 
             // Loads run asynchronously. A new load into a recycled ImageView replaces that view's
             // earlier request.

@@ -18,6 +18,7 @@ import com.obvizo.cylib.utils.CySelectType;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainScreenTest extends AppTestBase {
@@ -68,6 +69,19 @@ public class MainScreenTest extends AppTestBase {
         idle();
         assertPair(a, "USD", "EUR", "250.00", "230.00", "271.74");
         assertEquals("EUR 230.00 271.74", row(list(a), 4));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void amountsConvertInACommaLocale() {
+        EZCyMainActivity a = launch();
+        assertPair(a, "USD", "EUR", "1,00", "0,92", "1,09");
+        a.findViewById(R.id.txtBaseRate).performClick();
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dlg).getView()).setText("1.234,5");
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertPair(a, "USD", "EUR", "1.234,50", "1.135,74", "1.341,85");
     }
 
     @Test

@@ -52,6 +52,18 @@ public class RatesTest extends AppTestBase {
     }
 
     @Test
+    public void firstStartWithTheSiteDownTriesOnce() {
+        System.setProperty("obvizo.site", "http://127.0.0.1:1");
+        EZCyMainActivity a = Robolectric.buildActivity(EZCyMainActivity.class).setup().get();
+        System.setProperty("obvizo.site", site.url());
+        tasks.runNext();
+        idle();
+        assertFalse(tasks.hasQueuedTasks());
+        assertEquals("Rates need an update", text(a, R.id.txtPubDate));
+        assertEquals("EZ Currency Viewer", a.getTitle().toString());
+    }
+
+    @Test
     public void updateFetchesTheCurrentBase() {
         EZCyMainActivity a = launch();
         a.findViewById(R.id.btnSwap).performClick();
