@@ -2,6 +2,8 @@ package com.obvizo.cylib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.view.DragEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -28,6 +31,8 @@ import com.obvizo.cylib.controls.AAText;
 import com.obvizo.cylib.controls.POButton;
 import com.obvizo.cylib.controls.TAXButton;
 import com.obvizo.cylib.controls.TIPButton;
+import com.obvizo.cylib.currency.Currency;
+import com.obvizo.cylib.currency.CyFavorAdapter;
 import com.obvizo.cylib.currency.CyTextCopyMgr;
 import com.obvizo.cylib.cydialog.DialogCyFavorite;
 import com.obvizo.cylib.cydialog.DialogCyViewRate;
@@ -177,11 +182,13 @@ public class LibraryTest {
     @Test
     public void autoApplyAndButtonStyleHandBackTheirChoice() {
         host.getActiveAAHolder().bAutoApplyTax = true;
+        host.getActiveAAHolder().nTaxRate = 8;
         Dialog d = show(new DialogAutoApply());
         assertTrue(((CheckBox) d.findViewById(R.id.chkAutoApplyTax)).isChecked());
         check(d, R.id.chkAutoApplyTip);
         click(d, R.id.btnAutoApplyOK);
         assertTrue(host.getActiveAAHolder().bAutoApplyTip);
+        assertEquals(8, host.getActiveAAHolder().nTaxRate, 0);
         d = show(new DialogAutoApply());
         check(d, R.id.chkAutoApplyOff);
         click(d, R.id.btnAutoApplyCancel);
@@ -211,6 +218,18 @@ public class LibraryTest {
         click(d, R.id.btnCancelFavorite);
         assertTrue(host.cyData.getCurrencyByName("EUR").m_bFavorite);
         assertFalse(host.cyData.getCurrencyByName("JPY").m_bFavorite);
+    }
+
+    @Test
+    public void favouriteRowWithoutAFlagShowsNoFlag() {
+        Currency noFlag = new Currency();
+        noFlag.mCyName = "XXX";
+        CyFavorAdapter adapter = new CyFavorAdapter(host, R.layout.cylist_favor_item,
+                java.util.Arrays.asList(host.cyData.getCurrencyByName("EUR"), noFlag));
+        View row = adapter.getView(0, null, null);
+        assertNotNull(((ImageView) row.findViewById(R.id.cyflag)).getDrawable());
+        adapter.getView(1, row, null);
+        assertNull(((ImageView) row.findViewById(R.id.cyflag)).getDrawable());
     }
 
     static String rateRow(ListView lv, int position) {

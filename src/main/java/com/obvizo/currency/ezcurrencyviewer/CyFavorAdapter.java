@@ -86,16 +86,19 @@ public class CyFavorAdapter extends ArrayAdapter<Currency> {
         InputStream imagestream;
         Bitmap bmap;
         // Each flag comes from assets at images/<name>.png. If the file is missing, the
-        // IOException is logged and no bitmap is set.
+        // IOException is logged and the row shows no flag.
         String filePath = ASSETS_DIR + cyItem.mCyName + ".png";
         try {
             if (holder != null && holder.m_CurrencyFlag != null) {
                 imagestream = context.getResources().getAssets().open(filePath);
                 bmap = BitmapFactory.decodeStream(imagestream);
+                imagestream.close();
                 holder.m_CurrencyFlag.setImageBitmap(bmap);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // only the flag's open or close throws, so holder and its flag are set here
+            holder.m_CurrencyFlag.setImageDrawable(null);
         }
 
         if (holder != null) {

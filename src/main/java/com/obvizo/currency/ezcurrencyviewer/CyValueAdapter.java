@@ -121,10 +121,13 @@ public class CyValueAdapter extends ArrayAdapter<Currency> {
             if (holder != null && holder.m_CurrencyFlag != null) {
                 imagestream = context.getResources().getAssets().open(filePath);
                 bmap = BitmapFactory.decodeStream(imagestream);
+                imagestream.close();
                 holder.m_CurrencyFlag.setImageBitmap(bmap);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // only the flag's open or close throws, so holder and its flag are set here
+            holder.m_CurrencyFlag.setImageDrawable(null);
         }
 
         if (holder != null) {

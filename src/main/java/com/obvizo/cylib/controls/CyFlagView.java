@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class CyFlagView extends ImageView {
     public  static  final   String    TAG         = "CyFlagViewTAG";
@@ -33,7 +34,9 @@ public class CyFlagView extends ImageView {
         try {
             // setCurrentContext must have been given a non-null context first, since m_context is
             // only set there.
-            m_bmpCyFlag = BitmapFactory.decodeStream( m_context.getResources().getAssets().open( strPngName ) );
+            InputStream ims = m_context.getResources().getAssets().open( strPngName );
+            m_bmpCyFlag = BitmapFactory.decodeStream( ims );
+            ims.close();
 
             // If decoding fails, the image shown before stays in place.
             if( m_bmpCyFlag != null )

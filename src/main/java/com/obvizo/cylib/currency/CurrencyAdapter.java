@@ -88,13 +88,14 @@ public class CurrencyAdapter extends ArrayAdapter<Currency> {
             if(holder != null && holder.m_CurrencyFlag != null) {
                 try {
                     // The flag comes from the asset "images/<code>.png", e.g. "images/EUR.png". If
-                    // the asset can't be opened, the error is only logged and a recycled row keeps
-                    // the flag it showed before.
+                    // the asset can't be opened, the error is logged and the row shows no flag.
                     InputStream ims = context.getResources().getAssets().open(strName);
                     Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     holder.m_CurrencyFlag.setImageBitmap(bitmap);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    holder.m_CurrencyFlag.setImageDrawable(null);
                 }
             }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obvizo.cylib.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,13 +100,16 @@ public class CyFavorAdapter extends ArrayAdapter<Currency> {
         String assetName = assetDir + element.mCyName + ".png";
         try {
             if(holder != null && holder.m_CurrencyFlag != null){
-                final Bitmap bitmap = BitmapFactory.decodeStream(
-                        context.getResources().getAssets().open(assetName));
+                InputStream ims = context.getResources().getAssets().open(assetName);
+                final Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
 
                 holder.m_CurrencyFlag.setImageBitmap(bitmap);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // only the flag's open or close throws, so holder and its flag are set here
+            holder.m_CurrencyFlag.setImageDrawable(null);
         }
 
         if(holder != null){

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obvizo.cylib.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +159,9 @@ public class CyViewRateAdapter extends ArrayAdapter<Currency> {
         }
 
         // A single IOException ends the method, so if the first flag's asset is missing the second
-        // flag is not set either.
+        // flag is not set either; both are cleared first, so a recycled row shows no other flag.
+        if (holder.m_cyFlagBase != null) holder.m_cyFlagBase.setImageDrawable(null);
+        if (holder.m_cyFlagTarget != null) holder.m_cyFlagTarget.setImageDrawable(null);
         try {
             String cyNameFirst;
             String cyNameSecond;
@@ -175,13 +178,17 @@ public class CyViewRateAdapter extends ArrayAdapter<Currency> {
 
             if (holder.m_cyFlagBase != null) {
                 String assetName = ASSETS_DIR + cyNameFirst + ".png";
-                final Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetName));
+                InputStream ims = context.getResources().getAssets().open(assetName);
+                final Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 holder.m_cyFlagBase.setImageBitmap(bitmap);
             }
 
             if (holder.m_cyFlagTarget != null) {
                 String assetName = ASSETS_DIR + cyNameSecond + ".png";
-                final Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetName));
+                InputStream ims = context.getResources().getAssets().open(assetName);
+                final Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 holder.m_cyFlagTarget.setImageBitmap(bitmap);
             }
         } catch (IOException e) {

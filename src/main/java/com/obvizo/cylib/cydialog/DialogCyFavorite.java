@@ -156,8 +156,7 @@ public class DialogCyFavorite extends CyDialogFragment {
         m_dlgView.findViewById(R.id.btnSetAllFavorite).setVisibility(View.GONE);
 
         // The snapshot must be taken after m_curList is loaded and before any row can be clicked.
-        // m_lstInitialState is never cleared, so a second call adds duplicate names; re-marking
-        // the same name twice is harmless.
+        // Each showing takes a fresh one.
         saveInitialState();
 
         return builderObj.create();
@@ -170,6 +169,7 @@ public class DialogCyFavorite extends CyDialogFragment {
     private void saveInitialState() {
         if (m_curList == null)
             return;
+        m_lstInitialState.clear();
         for (Currency cyObj : m_curList) {
             if (cyObj.m_bFavorite)
                 m_lstInitialState.add(cyObj.mCyName);

@@ -130,19 +130,23 @@ public class ExpenseAdapter  extends ArrayAdapter<ExpenseCyItem> {
             // Get flag filename
             String flagName1 = ASSETS_DIR + currExpenseItem.cyname1 + ".png";
             String flagName2 = ASSETS_DIR + currExpenseItem.cyname2 + ".png";
-            // If the first flag's asset is missing, the exception skips the second flag too. A
-            // recycled row then keeps the bitmaps it showed before.
+            // If the first flag's asset is missing, the exception skips the second flag too. Both
+            // are cleared first, so a recycled row shows none of the bitmaps it showed before.
+            if(viewHolder != null && viewHolder.m_expenseCyFlag1 != null) viewHolder.m_expenseCyFlag1.setImageDrawable(null);
+            if(viewHolder != null && viewHolder.m_expenseCyFlag2 != null) viewHolder.m_expenseCyFlag2.setImageDrawable(null);
             try {
                 InputStream ims;
                 Bitmap bmpFlag;
                 if(viewHolder != null && viewHolder.m_expenseCyFlag1 != null) {
                     ims = context.getResources().getAssets().open(flagName1);
                     bmpFlag = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     viewHolder.m_expenseCyFlag1.setImageBitmap(bmpFlag);
                 }
                 if(viewHolder != null && viewHolder.m_expenseCyFlag2 != null) {
                     ims = context.getResources().getAssets().open(flagName2);
                     bmpFlag = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     viewHolder.m_expenseCyFlag2.setImageBitmap(bmpFlag);
                 }
             } catch (IOException e) {

@@ -47,6 +47,7 @@ public class DDLongClickListener implements View.OnLongClickListener {
         try {
             inFlag = am.open(sFile);
             Bitmap bitmap = BitmapFactory.decodeStream(inFlag);
+            inFlag.close();
             bitmap = resize(bitmap);
             View.DragShadowBuilder shadow = MyDragShadowBuilder.fromBitmap(m_activity.getApplicationContext(), bitmap);
 

@@ -350,7 +350,7 @@ public class DialogSetPercent extends CyDialogFragment {
         }
 
         if (imm != null) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(getDialog().getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 

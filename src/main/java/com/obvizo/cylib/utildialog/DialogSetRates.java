@@ -329,7 +329,7 @@ public class DialogSetRates extends CyDialogFragment {
     private void hideSoftKeyboard() {
         final InputMethodManager imm = m_context != null ? (InputMethodManager) m_context.getSystemService(Context.INPUT_METHOD_SERVICE) : null;
         if (imm != null) {
-            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+            imm.hideSoftInputFromWindow(getDialog().getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
