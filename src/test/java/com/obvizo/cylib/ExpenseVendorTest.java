@@ -85,13 +85,17 @@ public class ExpenseVendorTest extends AppTestBase {
                 + " " + view(R.id.txtSubtotalCyName2) + " " + view(R.id.txtSubtotalValue2));
     }
 
-    @Test
-    public void longPressEditsAnExpense() {
-        showExpenses();
+    Dialog editFirstRow() {
         ListView lv = frag.getView().findViewById(R.id.lvMain);
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
         idle();
-        Dialog d = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("EditExpense")).getDialog();
+        return ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("EditExpense")).getDialog();
+    }
+
+    @Test
+    public void longPressEditsAnExpense() {
+        showExpenses();
+        Dialog d = editFirstRow();
         EditText value = d.findViewById(R.id.edtMainCyValue);
         assertEquals("10.00", value.getText().toString());
         value.setText("12.5");
@@ -107,10 +111,7 @@ public class ExpenseVendorTest extends AppTestBase {
     @Config(qualifiers = "de-rDE")
     public void editKeepsAnEditedAmountInACommaLocale() {
         showExpenses();
-        ListView lv = frag.getView().findViewById(R.id.lvMain);
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
-        idle();
-        Dialog d = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("EditExpense")).getDialog();
+        Dialog d = editFirstRow();
         EditText value = d.findViewById(R.id.edtMainCyValue);
         value.setText(value.getText().toString().replace("10", "12"));
         d.findViewById(R.id.btnExpenseSave).performClick();
