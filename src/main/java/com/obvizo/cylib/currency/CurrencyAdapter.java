@@ -70,10 +70,10 @@ public class CurrencyAdapter extends ArrayAdapter<Currency> {
             convertView = m_inflater.inflate(R.layout.cylistitem, parent, false);
 
             holder = new ViewHolder();
-            holder.m_cyLock = (ImageView) convertView.findViewById(R.id.cylock);
-            holder.m_CurrencyName = (TextView) convertView.findViewById(R.id.cyname);
-            holder.m_CurrencyDesc = (TextView) convertView.findViewById(R.id.cydesc);
-            holder.m_CurrencyFlag = (ImageView) convertView.findViewById(R.id.cyflag);
+            holder.m_cyLock = convertView.findViewById(R.id.cylock);
+            holder.m_CurrencyName = convertView.findViewById(R.id.cyname);
+            holder.m_CurrencyDesc = convertView.findViewById(R.id.cydesc);
+            holder.m_CurrencyFlag = convertView.findViewById(R.id.cyflag);
             convertView.setTag(holder);
         }
         else {

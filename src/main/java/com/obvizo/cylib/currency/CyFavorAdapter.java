@@ -79,10 +79,10 @@ public class CyFavorAdapter extends ArrayAdapter<Currency> {
             convertView = m_inflater.inflate(R.layout.cylist_favor_item, parent, false);
 
             holder = new ViewHolder();
-            holder.m_CurrencyName = (TextView) convertView.findViewById(R.id.cyname);
-            holder.m_CurrencyDesc = (TextView) convertView.findViewById(R.id.cydesc);
-            holder.m_CurrencyFlag = (ImageView) convertView.findViewById(R.id.cyflag);
-            holder.m_chkFavorite = (CheckBox)convertView.findViewById(R.id.chkFavorite);
+            holder.m_CurrencyName = convertView.findViewById(R.id.cyname);
+            holder.m_CurrencyDesc = convertView.findViewById(R.id.cydesc);
+            holder.m_CurrencyFlag = convertView.findViewById(R.id.cyflag);
+            holder.m_chkFavorite = convertView.findViewById(R.id.chkFavorite);
 
             convertView.setTag(holder);
 

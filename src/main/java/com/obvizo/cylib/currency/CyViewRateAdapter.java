@@ -95,11 +95,11 @@ public class CyViewRateAdapter extends ArrayAdapter<Currency> {
             convertView = m_inflater.inflate(R.layout.viewrate_item, parent, false);
             //Initialise a view holder to store your information in.
             holder = new ViewHolder();
-            holder.m_cyNameBase = (TextView) convertView.findViewById(R.id.viewrate_cyNameBase);
-            holder.m_cyFlagBase = (ImageView) convertView.findViewById(R.id.viewrate_cyFlagSource);
-            holder.m_cyRate = (TextView) convertView.findViewById(R.id.viewrate_cyRate);
-            holder.m_cyNameTarget = (TextView) convertView.findViewById(R.id.viewrate_cyNameTarget);
-            holder.m_cyFlagTarget = (ImageView) convertView.findViewById(R.id.viewrate_cyFlagTarget);
+            holder.m_cyNameBase = convertView.findViewById(R.id.viewrate_cyNameBase);
+            holder.m_cyFlagBase = convertView.findViewById(R.id.viewrate_cyFlagSource);
+            holder.m_cyRate = convertView.findViewById(R.id.viewrate_cyRate);
+            holder.m_cyNameTarget = convertView.findViewById(R.id.viewrate_cyNameTarget);
+            holder.m_cyFlagTarget = convertView.findViewById(R.id.viewrate_cyFlagTarget);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -61,7 +61,7 @@ public class DialogCyFavorite extends CyDialogFragment {
         if (inflaterObj != null)
             m_dlgView = inflaterObj.inflate(R.layout.favorite, null);
         builderObj.setView(m_dlgView);
-        m_lvMain = (ListView) m_dlgView.findViewById(R.id.lvFavorite);
+        m_lvMain = m_dlgView.findViewById(R.id.lvFavorite);
         if (m_cyData != null)
             m_curList = m_cyData.getCurrencyList(false, false);
         else
@@ -105,7 +105,7 @@ public class DialogCyFavorite extends CyDialogFragment {
         // is already the top.
         if (focusedItem > 0)
             m_lvMain.setSelection(focusedItem);
-        m_inputSearch = (EditText) m_dlgView.findViewById(R.id.inputSearch);
+        m_inputSearch = m_dlgView.findViewById(R.id.inputSearch);
         m_inputSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

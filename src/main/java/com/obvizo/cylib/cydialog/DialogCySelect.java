@@ -51,13 +51,13 @@ public class DialogCySelect extends CyDialogFragment {
         // All is used when no activity is available to supply the saved choice.
         CySelectType eSelectType = CySelectType.All;
         if (dlgView != null) {
-            m_lvMain = (ListView) dlgView.findViewById(R.id.lvMain);
-            RadioGroup rdgSelect = (RadioGroup) dlgView.findViewById(R.id.rdgSelect);
+            m_lvMain = dlgView.findViewById(R.id.lvMain);
+            RadioGroup rdgSelect = dlgView.findViewById(R.id.rdgSelect);
             if (rdgSelect != null) {
                 rdgSelect.setOnCheckedChangeListener(CYSelectRG_Listener);
             }
-            RadioButton rbtnAll = (RadioButton) dlgView.findViewById(R.id.radioListAll);
-            RadioButton rbtnFavorite = (RadioButton) dlgView.findViewById(R.id.radioFavorite);
+            RadioButton rbtnAll = dlgView.findViewById(R.id.radioListAll);
+            RadioButton rbtnFavorite = dlgView.findViewById(R.id.radioFavorite);
             if (activity != null)
                 eSelectType = activity.getCySelectListType();
             // The radio listener is registered above, so this setChecked also runs
@@ -67,7 +67,7 @@ public class DialogCySelect extends CyDialogFragment {
                 rbtnFavorite.setChecked(true);
             else
                 rbtnAll.setChecked(true);
-            m_inputSearch = (EditText) dlgView.findViewById(R.id.inputSearch);
+            m_inputSearch = dlgView.findViewById(R.id.inputSearch);
         }
         // The second argument limits the list to favorites.
         if (m_cyData != null)

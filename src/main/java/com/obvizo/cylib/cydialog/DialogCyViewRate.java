@@ -175,28 +175,28 @@ public class DialogCyViewRate extends CyDialogFragment {
         }
 
         if (view != null) {
-            m_lvMain = (ListView)view.findViewById(R.id.lvMain);
+            m_lvMain = view.findViewById(R.id.lvMain);
 
-            m_rgMain = (RadioGroup) view.findViewById(R.id.rdgSelect);
+            m_rgMain = view.findViewById(R.id.rdgSelect);
             if (m_rgMain != null) {
                 m_rgMain.setOnCheckedChangeListener(CYSelectRG_Listener);
             }
-            m_rdoBtnAll = (RadioButton) view.findViewById(R.id.radioListAll);
-            m_rdoBtnFav = (RadioButton) view.findViewById(R.id.radioFavorite);
+            m_rdoBtnAll = view.findViewById(R.id.radioListAll);
+            m_rdoBtnFav = view.findViewById(R.id.radioFavorite);
 
-            m_rgCyGroup = (RadioGroup) view.findViewById(R.id.rdgCyGroup);
+            m_rgCyGroup = view.findViewById(R.id.rdgCyGroup);
             if (m_rgCyGroup != null) {
                 m_rgCyGroup.setOnCheckedChangeListener(CYBaseFocusRG_Listener);
             }
-            m_rdoBtnBase = (RadioButton)view.findViewById(R.id.rdoBase);
-            m_rdoBtnFocus = (RadioButton)view.findViewById(R.id.rdoTarget);
+            m_rdoBtnBase = view.findViewById(R.id.rdoBase);
+            m_rdoBtnFocus = view.findViewById(R.id.rdoTarget);
 
-            m_rgAsGroup = (RadioGroup)view.findViewById(R.id.rdgAsGroup);
+            m_rgAsGroup = view.findViewById(R.id.rdgAsGroup);
             if (m_rgAsGroup != null) {
                 m_rgAsGroup.setOnCheckedChangeListener(CYAsBaseTargetRG_Listener);
             }
-            m_rdoBtnAsBase = (RadioButton)view.findViewById(R.id.rdoAsBase);
-            m_rdoBtnAsTarget = (RadioButton)view.findViewById(R.id.rdoAsTarget);
+            m_rdoBtnAsBase = view.findViewById(R.id.rdoAsBase);
+            m_rdoBtnAsTarget = view.findViewById(R.id.rdoAsTarget);
 
             if (m_activity != null) {
                 String baseCurName = m_activity.getCurrentCyBaseName();
@@ -308,7 +308,7 @@ public class DialogCyViewRate extends CyDialogFragment {
         }
 
         if (view != null) {
-            m_inputSearch = (EditText)view.findViewById(R.id.inputSearch);
+            m_inputSearch = view.findViewById(R.id.inputSearch);
         }
 
         m_inputSearch.addTextChangedListener(new TextWatcher() {

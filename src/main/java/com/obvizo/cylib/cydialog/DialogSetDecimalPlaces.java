@@ -68,16 +68,16 @@ public class DialogSetDecimalPlaces extends CyDialogFragment {
         builder.setView(view);
 
         if (view != null) {
-            rgMain = (RadioGroup) view.findViewById(R.id.rgPoints);
+            rgMain = view.findViewById(R.id.rgPoints);
 
             rgMain.setOnCheckedChangeListener(RG_Listener);
 
-            rbArray[0] = (RadioButton) view.findViewById(R.id.radioSetPointsSet0);
-            rbArray[1] = (RadioButton) view.findViewById(R.id.radioSetPointsSet1);
-            rbArray[2] = (RadioButton) view.findViewById(R.id.radioSetPointsSet2);
-            rbArray[3] = (RadioButton) view.findViewById(R.id.radioSetPointsSet3);
-            rbArray[4] = (RadioButton) view.findViewById(R.id.radioSetPointsSet4);
-            rbArray[5] = (RadioButton) view.findViewById(R.id.radioSetPointsSet5);
+            rbArray[0] = view.findViewById(R.id.radioSetPointsSet0);
+            rbArray[1] = view.findViewById(R.id.radioSetPointsSet1);
+            rbArray[2] = view.findViewById(R.id.radioSetPointsSet2);
+            rbArray[3] = view.findViewById(R.id.radioSetPointsSet3);
+            rbArray[4] = view.findViewById(R.id.radioSetPointsSet4);
+            rbArray[5] = view.findViewById(R.id.radioSetPointsSet5);
 
             if (m_asDecimalPlacesFormat != null) {
                 // Each format array must hold at least RADIO_BTN_COUNT entries.
@@ -96,12 +96,12 @@ public class DialogSetDecimalPlaces extends CyDialogFragment {
             rbArray[m_curDPSelect].setChecked(true);
         }
         if (view != null) {
-            btnOK = (Button) view.findViewById(R.id.btnSetPointsOK);
+            btnOK = view.findViewById(R.id.btnSetPointsOK);
             if (btnOK != null) {
                 btnOK.setOnClickListener(btnOK_ClickListener);
             }
 
-            btnCancel = (Button) view.findViewById(R.id.btnSetPointsCancel);
+            btnCancel = view.findViewById(R.id.btnSetPointsCancel);
             if (btnCancel != null) {
                 btnCancel.setOnClickListener(btnCancel_ClickListener);
             }

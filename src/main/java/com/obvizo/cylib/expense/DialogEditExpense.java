@@ -49,11 +49,11 @@ public class DialogEditExpense extends CyDialogFragment {
         alertDialog.setView( rootView );
         if(rootView != null)
         {
-            btnOK = (Button) rootView.findViewById(R.id.btnExpenseSave);
+            btnOK = rootView.findViewById(R.id.btnExpenseSave);
             if(btnOK != null)
                 btnOK.setOnClickListener(btnOK_ClickListener);
 
-            btnCancel =  (Button) rootView.findViewById(R.id.btnExpenseCancel);
+            btnCancel =  rootView.findViewById(R.id.btnExpenseCancel);
             if(btnCancel != null)
                 btnCancel.setOnClickListener(btnCancel_ClickListener);
 

@@ -107,13 +107,13 @@ public class ExpenseAdapter  extends ArrayAdapter<ExpenseCyItem> {
 
             // Views are looked up once per inflated row. Recycled rows get the holder back from
             // the view's tag.
-            viewHolder.m_txtDate = (TextView) convertView.findViewById(R.id.expenseItemDate);
-            viewHolder.m_expenseCyName1 = (TextView) convertView.findViewById(R.id.expenseCyName1);
-            viewHolder.m_expenseCyName2 = (TextView) convertView.findViewById(R.id.expenseCyName2);
-            viewHolder.m_expenseCyValue1 = (TextView) convertView.findViewById(R.id.expenseCyValue1);
-            viewHolder.m_expenseCyValue2 = (TextView) convertView.findViewById(R.id.expenseCyValue2);
-            viewHolder.m_expenseCyFlag1 = (ImageView) convertView.findViewById(R.id.expenseCyFlag1);
-            viewHolder.m_expenseCyFlag2 = (ImageView) convertView.findViewById(R.id.expenseCyFlag2);
+            viewHolder.m_txtDate = convertView.findViewById(R.id.expenseItemDate);
+            viewHolder.m_expenseCyName1 = convertView.findViewById(R.id.expenseCyName1);
+            viewHolder.m_expenseCyName2 = convertView.findViewById(R.id.expenseCyName2);
+            viewHolder.m_expenseCyValue1 = convertView.findViewById(R.id.expenseCyValue1);
+            viewHolder.m_expenseCyValue2 = convertView.findViewById(R.id.expenseCyValue2);
+            viewHolder.m_expenseCyFlag1 = convertView.findViewById(R.id.expenseCyFlag1);
+            viewHolder.m_expenseCyFlag2 = convertView.findViewById(R.id.expenseCyFlag2);
             viewHolder.m_txtDelete = convertView.findViewById(R.id.expenseDelete);
             viewHolder.m_txtMemo = convertView.findViewById(R.id.txtExpenseItemMemo);
             convertView.setTag(viewHolder);

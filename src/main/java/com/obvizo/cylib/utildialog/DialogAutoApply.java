@@ -44,9 +44,9 @@ public class DialogAutoApply extends CyDialogFragment {
         builder.setView(mView);
 
         if ( mView != null ) {
-            m_chkAutoApply[0] = (CheckBox) mView.findViewById(R.id.chkAutoApplyOff);
-            m_chkAutoApply[1] = (CheckBox) mView.findViewById(R.id.chkAutoApplyTax);
-            m_chkAutoApply[2] = (CheckBox) mView.findViewById(R.id.chkAutoApplyTip);
+            m_chkAutoApply[0] = mView.findViewById(R.id.chkAutoApplyOff);
+            m_chkAutoApply[1] = mView.findViewById(R.id.chkAutoApplyTax);
+            m_chkAutoApply[2] = mView.findViewById(R.id.chkAutoApplyTip);
         }
 
         // The boxes start from the activity's current holder. A box missing from the layout is
@@ -66,12 +66,12 @@ public class DialogAutoApply extends CyDialogFragment {
         }
 
         if ( mView != null ) {
-            m_btnOK = (Button) mView.findViewById(R.id.btnAutoApplyOK);
+            m_btnOK = mView.findViewById(R.id.btnAutoApplyOK);
             if ( m_btnOK != null ) {
                 m_btnOK.setOnClickListener(btnOK_ClickListener);
             }
 
-            m_btnCancel = (Button) mView.findViewById(R.id.btnAutoApplyCancel);
+            m_btnCancel = mView.findViewById(R.id.btnAutoApplyCancel);
             if ( m_btnCancel != null ) {
                 m_btnCancel.setOnClickListener(btnCancel_ClickListener);
             }

@@ -66,8 +66,8 @@ public class DialogButtonStyle extends CyDialogFragment {
     }
 
     private void initialWidgets(View mView){
-        m_btnOK = (Button)mView.findViewById(R.id.btnBtnStyleOK);
-        m_btnCancel = (Button)mView.findViewById(R.id.btnBtnStyleCancel);
+        m_btnOK = mView.findViewById(R.id.btnBtnStyleOK);
+        m_btnCancel = mView.findViewById(R.id.btnBtnStyleCancel);
 
         m_btnstyleArray[0] = mView.findViewById(R.id.rdoBtnStyle0);
         m_btnstyleArray[1] = mView.findViewById(R.id.rdoBtnStyle1);

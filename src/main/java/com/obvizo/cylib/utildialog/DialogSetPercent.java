@@ -140,19 +140,19 @@ public class DialogSetPercent extends CyDialogFragment {
             return;
         }
 
-        m_btnConfirm = (Button)view.findViewById(R.id.btnSetPercentYes);
-        m_btnCancel = (Button)view.findViewById(R.id.btnSetPercentNo);
-        m_edtOffPercent = (EditText)view.findViewById(R.id.edtOffPercent);
-        m_edtTaxRate = (EditText)view.findViewById(R.id.edtTaxRate);
-        m_edtTipRate = (EditText)view.findViewById(R.id.edtTipRate);
-        m_edtTipText = (EditText)view.findViewById(R.id.edtTipText);
-        m_rgTaxSign = (RadioGroup)view.findViewById(R.id.rgTaxSign);
+        m_btnConfirm = view.findViewById(R.id.btnSetPercentYes);
+        m_btnCancel = view.findViewById(R.id.btnSetPercentNo);
+        m_edtOffPercent = view.findViewById(R.id.edtOffPercent);
+        m_edtTaxRate = view.findViewById(R.id.edtTaxRate);
+        m_edtTipRate = view.findViewById(R.id.edtTipRate);
+        m_edtTipText = view.findViewById(R.id.edtTipText);
+        m_rgTaxSign = view.findViewById(R.id.rgTaxSign);
         if ( m_rgTaxSign != null) {
             m_rgTaxSign.setOnCheckedChangeListener(TAXSignRG_Listener);
         }
-        m_rdoBtnPlus = (RadioButton)view.findViewById(R.id.radioTaxPlus);
-        m_rdoBtnMinus = (RadioButton)view.findViewById(R.id.radioTaxMinus);
-        m_chkTaxRebateInduction = (CheckBox)view.findViewById(R.id.chkTaxRebateInduction);
+        m_rdoBtnPlus = view.findViewById(R.id.radioTaxPlus);
+        m_rdoBtnMinus = view.findViewById(R.id.radioTaxMinus);
+        m_chkTaxRebateInduction = view.findViewById(R.id.chkTaxRebateInduction);
     }
 
     private void setControlEventListener(){

@@ -161,10 +161,10 @@ public class DialogSetRates extends CyDialogFragment {
 
         Button btn = null;
         if (view!=null) {
-            btn = (Button) view.findViewById(R.id.btnSetRatesYes);
+            btn = view.findViewById(R.id.btnSetRatesYes);
             if (btn != null)
                 btn.setOnClickListener(btnConfirm_ClickListener);
-            btn = (Button) view.findViewById(R.id.btnSetRatesNo);
+            btn = view.findViewById(R.id.btnSetRatesNo);
             if (btn != null)
                 btn.setOnClickListener(btnCancel_ClickListener);
         }
@@ -200,53 +200,53 @@ public class DialogSetRates extends CyDialogFragment {
 
     private void initializeControls(View view) {
         if(view!=null) {
-            m_aImgBaseNames[0] = (CyFlagView) view.findViewById(R.id.cyflagSetRateGroup1Base);
-            m_aImgBaseNames[1] = (CyFlagView) view.findViewById(R.id.cyflagSetRateGroup2Base);
-            m_aImgBaseNames[2] = (CyFlagView) view.findViewById(R.id.cyflagSetRateGroup3Base);
-            m_aImgBaseNames[3] = (CyFlagView) view.findViewById(R.id.cyflagSetRateGroup4Base);
+            m_aImgBaseNames[0] = view.findViewById(R.id.cyflagSetRateGroup1Base);
+            m_aImgBaseNames[1] = view.findViewById(R.id.cyflagSetRateGroup2Base);
+            m_aImgBaseNames[2] = view.findViewById(R.id.cyflagSetRateGroup3Base);
+            m_aImgBaseNames[3] = view.findViewById(R.id.cyflagSetRateGroup4Base);
 
-            m_aImgFocusNames[0] = (CyFlagView) view.findViewById(R.id.cyflagSetRateGroup1Focus);
-            m_aImgFocusNames[1] = (CyFlagView) view.findViewById(R.id.cyflagSetRateGroup2Focus);
-            m_aImgFocusNames[2] = (CyFlagView) view.findViewById(R.id.cyflagSetRateGroup3Focus);
-            m_aImgFocusNames[3] = (CyFlagView) view.findViewById(R.id.cyflagSetRateGroup4Focus);
+            m_aImgFocusNames[0] = view.findViewById(R.id.cyflagSetRateGroup1Focus);
+            m_aImgFocusNames[1] = view.findViewById(R.id.cyflagSetRateGroup2Focus);
+            m_aImgFocusNames[2] = view.findViewById(R.id.cyflagSetRateGroup3Focus);
+            m_aImgFocusNames[3] = view.findViewById(R.id.cyflagSetRateGroup4Focus);
 
-            m_aTxtBaseNames[0] = (TextView) view.findViewById(R.id.txtSetRateGroup1BaseName);
-            m_aTxtBaseNames[1] = (TextView) view.findViewById(R.id.txtSetRateGroup2BaseName);
-            m_aTxtBaseNames[2] = (TextView) view.findViewById(R.id.txtSetRateGroup3BaseName);
-            m_aTxtBaseNames[3] = (TextView) view.findViewById(R.id.txtSetRateGroup4BaseName);
+            m_aTxtBaseNames[0] = view.findViewById(R.id.txtSetRateGroup1BaseName);
+            m_aTxtBaseNames[1] = view.findViewById(R.id.txtSetRateGroup2BaseName);
+            m_aTxtBaseNames[2] = view.findViewById(R.id.txtSetRateGroup3BaseName);
+            m_aTxtBaseNames[3] = view.findViewById(R.id.txtSetRateGroup4BaseName);
 
-            m_aTxtFocusNames[0] = (TextView) view.findViewById(R.id.txtSetRateGroup1FocusName);
-            m_aTxtFocusNames[1] = (TextView) view.findViewById(R.id.txtSetRateGroup2FocusName);
-            m_aTxtFocusNames[2] = (TextView) view.findViewById(R.id.txtSetRateGroup3FocusName);
-            m_aTxtFocusNames[3] = (TextView) view.findViewById(R.id.txtSetRateGroup4FocusName);
+            m_aTxtFocusNames[0] = view.findViewById(R.id.txtSetRateGroup1FocusName);
+            m_aTxtFocusNames[1] = view.findViewById(R.id.txtSetRateGroup2FocusName);
+            m_aTxtFocusNames[2] = view.findViewById(R.id.txtSetRateGroup3FocusName);
+            m_aTxtFocusNames[3] = view.findViewById(R.id.txtSetRateGroup4FocusName);
 
-            m_aEdtFocusRates[0] = (EditText) view.findViewById(R.id.edtSetRateGroup1Focus);
-            m_aEdtFocusRates[1] = (EditText) view.findViewById(R.id.edtSetRateGroup2Focus);
-            m_aEdtFocusRates[2] = (EditText) view.findViewById(R.id.edtSetRateGroup3Focus);
-            m_aEdtFocusRates[3] = (EditText) view.findViewById(R.id.edtSetRateGroup4Focus);
+            m_aEdtFocusRates[0] = view.findViewById(R.id.edtSetRateGroup1Focus);
+            m_aEdtFocusRates[1] = view.findViewById(R.id.edtSetRateGroup2Focus);
+            m_aEdtFocusRates[2] = view.findViewById(R.id.edtSetRateGroup3Focus);
+            m_aEdtFocusRates[3] = view.findViewById(R.id.edtSetRateGroup4Focus);
 
-            m_aChkFocusLocks[0] = (CheckBox) view.findViewById(R.id.chkSetRateGroup1Lock);
-            m_aChkFocusLocks[1] = (CheckBox) view.findViewById(R.id.chkSetRateGroup2Lock);
-            m_aChkFocusLocks[2] = (CheckBox) view.findViewById(R.id.chkSetRateGroup3Lock);
-            m_aChkFocusLocks[3] = (CheckBox) view.findViewById(R.id.chkSetRateGroup4Lock);
+            m_aChkFocusLocks[0] = view.findViewById(R.id.chkSetRateGroup1Lock);
+            m_aChkFocusLocks[1] = view.findViewById(R.id.chkSetRateGroup2Lock);
+            m_aChkFocusLocks[2] = view.findViewById(R.id.chkSetRateGroup3Lock);
+            m_aChkFocusLocks[3] = view.findViewById(R.id.chkSetRateGroup4Lock);
 
             // Group 1 has only three rows, so m_aRowGroups[0][3] stays null. The show/hide loops
             // skip null entries.
-            m_aRowGroups[0][0] = (TableRow) view.findViewById(R.id.setRateGroup1Row1);
-            m_aRowGroups[0][1] = (TableRow) view.findViewById(R.id.setRateGroup1Row2);
-            m_aRowGroups[0][2] = (TableRow) view.findViewById(R.id.setRateGroup1Row3);
-            m_aRowGroups[1][0] = (TableRow) view.findViewById(R.id.setRateGroup2Row1);
-            m_aRowGroups[1][1] = (TableRow) view.findViewById(R.id.setRateGroup2Row2);
-            m_aRowGroups[1][2] = (TableRow) view.findViewById(R.id.setRateGroup2Row3);
-            m_aRowGroups[1][3] = (TableRow) view.findViewById(R.id.setRateGroup2Row4);
-            m_aRowGroups[2][0] = (TableRow) view.findViewById(R.id.setRateGroup3Row1);
-            m_aRowGroups[2][1] = (TableRow) view.findViewById(R.id.setRateGroup3Row2);
-            m_aRowGroups[2][2] = (TableRow) view.findViewById(R.id.setRateGroup3Row3);
-            m_aRowGroups[2][3] = (TableRow) view.findViewById(R.id.setRateGroup3Row4);
-            m_aRowGroups[3][0] = (TableRow) view.findViewById(R.id.setRateGroup4Row1);
-            m_aRowGroups[3][1] = (TableRow) view.findViewById(R.id.setRateGroup4Row2);
-            m_aRowGroups[3][2] = (TableRow) view.findViewById(R.id.setRateGroup4Row3);
-            m_aRowGroups[3][3] = (TableRow) view.findViewById(R.id.setRateGroup4Row4);
+            m_aRowGroups[0][0] = view.findViewById(R.id.setRateGroup1Row1);
+            m_aRowGroups[0][1] = view.findViewById(R.id.setRateGroup1Row2);
+            m_aRowGroups[0][2] = view.findViewById(R.id.setRateGroup1Row3);
+            m_aRowGroups[1][0] = view.findViewById(R.id.setRateGroup2Row1);
+            m_aRowGroups[1][1] = view.findViewById(R.id.setRateGroup2Row2);
+            m_aRowGroups[1][2] = view.findViewById(R.id.setRateGroup2Row3);
+            m_aRowGroups[1][3] = view.findViewById(R.id.setRateGroup2Row4);
+            m_aRowGroups[2][0] = view.findViewById(R.id.setRateGroup3Row1);
+            m_aRowGroups[2][1] = view.findViewById(R.id.setRateGroup3Row2);
+            m_aRowGroups[2][2] = view.findViewById(R.id.setRateGroup3Row3);
+            m_aRowGroups[2][3] = view.findViewById(R.id.setRateGroup3Row4);
+            m_aRowGroups[3][0] = view.findViewById(R.id.setRateGroup4Row1);
+            m_aRowGroups[3][1] = view.findViewById(R.id.setRateGroup4Row2);
+            m_aRowGroups[3][2] = view.findViewById(R.id.setRateGroup4Row3);
+            m_aRowGroups[3][3] = view.findViewById(R.id.setRateGroup4Row4);
         }//if
     }
 

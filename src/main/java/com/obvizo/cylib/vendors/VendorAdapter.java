@@ -100,10 +100,10 @@ public class VendorAdapter extends ArrayAdapter<VendorItem>
 
             viewHolder = new ViewHolder();
 
-            viewHolder.m_txtTitle = (TextView) statusbarView.findViewById(R.id.txtVendorTitle);
-            viewHolder.m_txtDesc = (TextView) statusbarView.findViewById(R.id.txtVendorDesc);
-            viewHolder.m_compMark = (ImageView) statusbarView.findViewById(R.id.imgCompMark);
-            viewHolder.m_mainPic = (ImageView) statusbarView.findViewById(R.id.imgMainPic);
+            viewHolder.m_txtTitle = statusbarView.findViewById(R.id.txtVendorTitle);
+            viewHolder.m_txtDesc = statusbarView.findViewById(R.id.txtVendorDesc);
+            viewHolder.m_compMark = statusbarView.findViewById(R.id.imgCompMark);
+            viewHolder.m_mainPic = statusbarView.findViewById(R.id.imgMainPic);
 
             statusbarView.setTag(viewHolder);
         }
