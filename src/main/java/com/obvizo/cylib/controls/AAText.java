@@ -69,12 +69,12 @@ public class AAText extends TextView {
             m_paint.setAlpha(140);
         }
 
-        float cx = (float) this.getWidth();
-        float cy = (float) this.getHeight();
+        float cx = this.getWidth();
+        float cy = this.getHeight();
 
         // Column starts are cx/6, cx/2 and 5cx/6. A width of 600 gives 100, 300 and 500.
         float sx = cx / 6;
-        float sy = (cy / 5);
+        float sy = cy / 5;
         m_paint.setTextSize(sy);
         // Baseline at 1.5 times the text size. A height of 100 gives size 20 and baseline 30.
         sy = sy * 3 / 2;

@@ -57,9 +57,7 @@ public class CyFlagView extends ImageView {
 
     static  public  boolean notNull( CyFlagView flagView )
     {
-        if( flagView != null )
-            return true;
-        return false;
+        return flagView != null;
     }
 
 }

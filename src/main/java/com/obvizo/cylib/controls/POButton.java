@@ -54,13 +54,13 @@ public class POButton extends Button {
         super.onDraw(canvas);
         // Neither paint carries an instance's own size, so each label is measured again on every
         // draw.
-        int     nWidht     = this.getWidth();
+        int     nWidth     = this.getWidth();
         int     nHeight    = this.getHeight();
         float   fTextSz =  OFF_Paint.getTextSize();
 
         // "OFF" is centred horizontally, and its baseline sits one text size plus 3dp below the
         // top.
-        float   x = ( (float)nWidht - OFF_Paint.measureText( m_sOffDesc ) ) / 2.0f;
+        float   x = ( nWidth - OFF_Paint.measureText( m_sOffDesc ) ) / 2.0f;
         float   y = fTextSz + m_density * 3;
 
         canvas.drawText( m_sOffDesc, x, y, OFF_Paint );
@@ -68,20 +68,18 @@ public class POButton extends Button {
         int     nPercentWidth = (int)PERCENT_Paint.measureText( "%" );
         // "%" sits 5dp in from the right edge, with its baseline a third of its text size above
         // the bottom.
-        canvas.drawText( "%", (float)( nWidht - nPercentWidth ) - m_density * 5, (float)( nHeight - fTextSz / 3 ), PERCENT_Paint );
+        canvas.drawText( "%", nWidth - nPercentWidth - m_density * 5, nHeight - fTextSz / 3, PERCENT_Paint );
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         Rect    rect = new Rect();
-        float   fInputOutputTextSize = 0.0f;
         getDrawingRect( rect );
         // Label size is a fifth of the height and "%" is 1.3 times that. A height of 100 gives 20
         // and 26.
-        fInputOutputTextSize = (float)rect.height() / 5.0f;
-        int     nH = rect.height();
-        OFF_Paint.setTextSize( fInputOutputTextSize );
-        PERCENT_Paint.setTextSize( fInputOutputTextSize * 1.3f );
+        float   fFontSize = rect.height() / 5.0f;
+        OFF_Paint.setTextSize( fFontSize );
+        PERCENT_Paint.setTextSize( fFontSize * 1.3f );
 
     }
 }

@@ -53,10 +53,10 @@ public class TAXButton extends Button {
         TAX_NORMAL_Paint.setTypeface( Typeface.SERIF );
 
         TAX_PRESSED_ONCE_Paint.setColor(Color.RED);
-        TAX_PRESSED_ONCE_Paint.setTypeface(Typeface.create(Typeface.SERIF, 1));
+        TAX_PRESSED_ONCE_Paint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
 
         TAX_PRESSED_TWICE_Paint.setColor(Color.YELLOW);
-        TAX_PRESSED_TWICE_Paint.setTypeface(Typeface.create(Typeface.SERIF, 1));
+        TAX_PRESSED_TWICE_Paint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
 
         PERCENT_Paint.setColor(Color.GRAY);
         PERCENT_Paint.setTypeface(Typeface.SERIF);
@@ -76,11 +76,11 @@ public class TAXButton extends Button {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int     nWidht     = this.getWidth();
+        int     nWidth     = this.getWidth();
         int     nHeight    = this.getHeight();
         // "TAX" is centred horizontally, with its baseline one label size plus 3dp below the top.
         float   fTextSz =  TAX_NORMAL_Paint.getTextSize();
-        float   x = ( (float)nWidht - TAX_NORMAL_Paint.measureText( "TAX" ) ) / 2.0f;
+        float   x = ( nWidth - TAX_NORMAL_Paint.measureText( "TAX" ) ) / 2.0f;
         float   y = fTextSz + m_density * 3;
 
         // label color follows the number of presses: none, once, twice
@@ -126,18 +126,17 @@ public class TAXButton extends Button {
         int     nPercentWidth = (int)PERCENT_Paint.measureText( "%" );
         // "%" sits 5dp in from the right edge, with its baseline a third of its size above the
         // bottom.
-        canvas.drawText( "%", (float)( nWidht - nPercentWidth ) - m_density * 5, (float)( nHeight - fTextSz / 3 ), PERCENT_Paint );
+        canvas.drawText( "%", nWidth - nPercentWidth - m_density * 5, nHeight - fTextSz / 3, PERCENT_Paint );
 
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         Rect    rect = new Rect();
-        float   fFontSize = 0.0f;
         getDrawingRect( rect );
         // All label paints get a fifth of the height, while sign and "%" get 1.3 times that.
         // Because the paints are static, the last button sized sets them for every instance.
-        fFontSize = (float)rect.height() / 5.0f;
+        float   fFontSize = rect.height() / 5.0f;
         TAX_NORMAL_Paint.setTextSize( fFontSize );
         TAX_PRESSED_ONCE_Paint.setTextSize( fFontSize );
         TAX_PRESSED_TWICE_Paint.setTextSize( fFontSize );

@@ -54,10 +54,10 @@ public class TIPButton extends Button {
         TIP_NORMAL_Paint.setTypeface( Typeface.SERIF );
 
         TIP_PRESSED_ONCE_Paint.setColor(Color.RED);
-        TIP_PRESSED_ONCE_Paint.setTypeface(Typeface.create(Typeface.SERIF, 1));
+        TIP_PRESSED_ONCE_Paint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
 
         TIP_PRESSED_TWICE_Paint.setColor(Color.YELLOW);
-        TIP_PRESSED_TWICE_Paint.setTypeface(Typeface.create(Typeface.SERIF, 1));
+        TIP_PRESSED_TWICE_Paint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
 
     }
 
@@ -70,12 +70,12 @@ public class TIPButton extends Button {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int     nWidht     = this.getWidth();
+        int     nWidth     = this.getWidth();
         int     nHeight    = this.getHeight();
         float   fTextSz =  TIP_NORMAL_Paint.getTextSize();
         // The label is centred horizontally, with its baseline one text size plus 3dp below the
         // top.
-        float   x = ( (float)nWidht - TIP_NORMAL_Paint.measureText( m_sTipDesc ) ) / 2.0f;
+        float   x = ( nWidth - TIP_NORMAL_Paint.measureText( m_sTipDesc ) ) / 2.0f;
         float   y = fTextSz + m_density * 3;
 
         // label color follows the number of presses: none, once, twice
@@ -103,22 +103,21 @@ public class TIPButton extends Button {
         int     nPercentWidth = (int)PERCENT_Paint.measureText( "%" );
         // "%" sits 5dp in from the right edge, with its baseline a third of its size above the
         // bottom.
-        canvas.drawText( "%", (float)( nWidht - nPercentWidth ) - m_density * 5, (float)( nHeight - fTextSz / 3 ), PERCENT_Paint );
+        canvas.drawText( "%", nWidth - nPercentWidth - m_density * 5, nHeight - fTextSz / 3, PERCENT_Paint );
 
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         Rect    rect = new Rect();
-        float   fInputOutputTextSize = 0.0f;
         getDrawingRect( rect );
         // A fifth of the height for the label and 1.3 times that for "%". A height of 100 gives 20
         // and 26.
-        fInputOutputTextSize = (float)rect.height() / 5.0f;
-        TIP_NORMAL_Paint.setTextSize( fInputOutputTextSize );
-        TIP_PRESSED_ONCE_Paint.setTextSize( fInputOutputTextSize );
-        TIP_PRESSED_TWICE_Paint.setTextSize( fInputOutputTextSize );
-        PERCENT_Paint.setTextSize( fInputOutputTextSize * 1.3f );
+        float   fFontSize = rect.height() / 5.0f;
+        TIP_NORMAL_Paint.setTextSize( fFontSize );
+        TIP_PRESSED_ONCE_Paint.setTextSize( fFontSize );
+        TIP_PRESSED_TWICE_Paint.setTextSize( fFontSize );
+        PERCENT_Paint.setTextSize( fFontSize * 1.3f );
 
     }
 
