@@ -22,10 +22,10 @@ public class CurrencyFetcher {
     public NumberFormat m_format;
     private String m_name;
 
-    public CurrencyFetcher(String channelElementName,  String itemElementName) {
+    public CurrencyFetcher(String siteUrl, String dataDir) {
         m_sGroupSepParse = "";
         m_name = "";
-        m_fetcher = new TxmlFetcher(channelElementName,  itemElementName);
+        m_fetcher = new TxmlFetcher(siteUrl, dataDir);
     }
 
     public void setCurrentContext(Context context) {
@@ -81,8 +81,7 @@ public class CurrencyFetcher {
             return 0;
 
         m_fetcher.fetchCyDataJson(strEndPoint);
-        int count  = m_fetcher.getCyCount();
-        return count;
+        return m_fetcher.getCyCount();
     }
 
     public int fetchTWCyDataAllByName(String strEndPointBase, String lang) {
@@ -98,14 +97,12 @@ public class CurrencyFetcher {
         // Example: base "rates", lang "en" and name "tw" give "rates.en.tw".
         String strEndPoint = strEndPointBase + getRealInfix(lang);
         m_fetcher.fetchCyDataJsonTW(strEndPoint);
-        int count  = m_fetcher.getCyCount();
-        return count;
+        return m_fetcher.getCyCount();
     }
 
     public int fetchCyDataAllOffline() {
         m_fetcher.fetchCyDataJsonOffline(m_context);
-        int count  = m_fetcher.getCyCount();
-        return count;
+        return m_fetcher.getCyCount();
     }
 
     public int fetchTWAllCyDataOfflineByName(String strEndPointBase, String lang) {
@@ -114,8 +111,7 @@ public class CurrencyFetcher {
         String strInfix = getRealInfix(lang);
         String filename = strEndPointBase + strInfix + ".txml";
         m_fetcher.fetchCyDataJsonOfflineByName(m_context, filename);
-        int count = m_fetcher.getCyCount();
-        return count;
+        return m_fetcher.getCyCount();
     }
 
     /**
@@ -189,11 +185,9 @@ public class CurrencyFetcher {
 
     @Deprecated
     public static String getLocaleStringResource(Locale requestedLocale, int resourceId, Context context) {
-        String result;
         // Works on a copy of the configuration, so the context's own locale stays unchanged.
         Configuration config = new Configuration(context.getResources().getConfiguration());
         config.setLocale(requestedLocale);
-        result = context.createConfigurationContext(config).getText(resourceId).toString();
-        return result;
+        return context.createConfigurationContext(config).getText(resourceId).toString();
     }
 }

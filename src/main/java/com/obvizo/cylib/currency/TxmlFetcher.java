@@ -58,8 +58,8 @@ class TxmlFetcher {
         if (tomosCode == null || tomosCode.length() == 0)
             return;
 
-        String tomosXmlSuffixDirectoryName = m_siteUrl + m_dataDir;
-        String baseUrl = tomosXmlSuffixDirectoryName + '/' + tomosCode + tomos_file_suffix;
+        String dataDirUrl = m_siteUrl + m_dataDir;
+        String baseUrl = dataDirUrl + '/' + tomosCode + tomos_file_suffix;
 
         Log.i(tag, "baseUrl:" + baseUrl);
 
