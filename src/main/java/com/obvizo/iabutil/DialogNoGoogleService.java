@@ -23,15 +23,15 @@ public class DialogNoGoogleService extends DialogFragment {
 
         // The parent is null because the dialog supplies the container, so root layout parameters
         // in the layout are ignored.
-        View ng = LayoutInflater.from(getActivity()).inflate(R.layout.no_gservice_item, null);
-        AlertDialog.Builder bldg = new AlertDialog.Builder(getActivity())
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.no_gservice_item, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.dlg_nogservice_title)
-                .setView(ng)
-                .setPositiveButton(R.string.dlg_ok_button, ((dialog, which) -> {
+                .setView(view)
+                .setPositiveButton(R.string.dlg_ok_button, (dialog, which) -> {
                     // do nothing
-                }));
+                });
 
 
-        return bldg.create();
+        return builder.create();
     }
 }

@@ -3,6 +3,7 @@ package com.obvizo.cylib.currency;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,7 @@ public class CurrencyAdapter extends ArrayAdapter<Currency> {
         if(position >=0 && position < mCyList.size())
             return  mCyList.get(position);
 
-        Currency cy = new Currency();
-        return cy;
+        return new Currency();
     }    
 
     @Override
@@ -104,9 +104,9 @@ public class CurrencyAdapter extends ArrayAdapter<Currency> {
                     holder.m_CurrencyName.setText(cyObj.mCyName);
                     // Favorites get an opaque yellow name; all others get opaque white.
                     if(cyObj.m_bFavorite) {
-                        holder.m_CurrencyName.setTextColor(0xFFFFFF00); 
+                        holder.m_CurrencyName.setTextColor(Color.YELLOW);
                     } else {
-                        holder.m_CurrencyName.setTextColor(0xFFFFFFFF);
+                        holder.m_CurrencyName.setTextColor(Color.WHITE);
                     }
                 }
 
@@ -140,10 +140,10 @@ public class CurrencyAdapter extends ArrayAdapter<Currency> {
         }
 
         currencies.clear();
-        String strToUpper = constraint.toString().toLowerCase();
+        String strLower = constraint.toString().toLowerCase();
         for(Currency item : origCurrencies) {
             String str = item.toString();
-            if(str.toLowerCase().contains(strToUpper))
+            if(str.toLowerCase().contains(strLower))
                 currencies.add(item);
         }
 

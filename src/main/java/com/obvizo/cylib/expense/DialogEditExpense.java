@@ -42,7 +42,6 @@ public class DialogEditExpense extends CyDialogFragment {
     /* =================================================================================== */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dlgHistory;
         // Relies on m_activity, which onAttach sets only when the host is a CyActivity.
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(m_activity);
         View rootView = m_activity.getLayoutInflater().inflate( R.layout.dlg_editexpense, null);
@@ -67,8 +66,7 @@ public class DialogEditExpense extends CyDialogFragment {
         }
 
 
-        dlgHistory = alertDialog.create();
-        return dlgHistory;
+        return alertDialog.create();
     }
 
     private void setValuesToControls(ExpenseCyItem expenseItem)

@@ -90,25 +90,25 @@ public class VendorAdapter extends ArrayAdapter<VendorItem>
     {
         ViewHolder viewHolder = null;
 
-        View statusbarView = convertView;
+        View rowView = convertView;
 
         // A recycled row reuses the holder stored in its tag. A new row is inflated with
         // attachToRoot false, because the list attaches it.
-        if (statusbarView == null)
+        if (rowView == null)
         {
-            statusbarView = m_inflater.inflate(R.layout.vendor_item, parent, false);
+            rowView = m_inflater.inflate(R.layout.vendor_item, parent, false);
 
             viewHolder = new ViewHolder();
 
-            viewHolder.m_txtTitle = statusbarView.findViewById(R.id.txtVendorTitle);
-            viewHolder.m_txtDesc = statusbarView.findViewById(R.id.txtVendorDesc);
-            viewHolder.m_compMark = statusbarView.findViewById(R.id.imgCompMark);
-            viewHolder.m_mainPic = statusbarView.findViewById(R.id.imgMainPic);
+            viewHolder.m_txtTitle = rowView.findViewById(R.id.txtVendorTitle);
+            viewHolder.m_txtDesc = rowView.findViewById(R.id.txtVendorDesc);
+            viewHolder.m_compMark = rowView.findViewById(R.id.imgCompMark);
+            viewHolder.m_mainPic = rowView.findViewById(R.id.imgMainPic);
 
-            statusbarView.setTag(viewHolder);
+            rowView.setTag(viewHolder);
         }
         else
-            viewHolder = (ViewHolder) statusbarView.getTag();
+            viewHolder = (ViewHolder) rowView.getTag();
 
         final VendorItem vItem = getItem(position);
 
@@ -144,7 +144,7 @@ public class VendorAdapter extends ArrayAdapter<VendorItem>
         }
 
 
-        return statusbarView;
+        return rowView;
 
     }
 }
