@@ -39,14 +39,14 @@ public class DialogAutoApply extends CyDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(m_activity);
         LayoutInflater inflater = (m_activity != null) ?
             m_activity.getLayoutInflater() : null;
-        View mView = (inflater != null) ?
+        View view = (inflater != null) ?
             inflater.inflate(R.layout.dlg_autoapply, null) : null;
-        builder.setView(mView);
+        builder.setView(view);
 
-        if ( mView != null ) {
-            m_chkAutoApply[0] = mView.findViewById(R.id.chkAutoApplyOff);
-            m_chkAutoApply[1] = mView.findViewById(R.id.chkAutoApplyTax);
-            m_chkAutoApply[2] = mView.findViewById(R.id.chkAutoApplyTip);
+        if ( view != null ) {
+            m_chkAutoApply[0] = view.findViewById(R.id.chkAutoApplyOff);
+            m_chkAutoApply[1] = view.findViewById(R.id.chkAutoApplyTax);
+            m_chkAutoApply[2] = view.findViewById(R.id.chkAutoApplyTip);
         }
 
         // The boxes start from the activity's current holder. A box missing from the layout is
@@ -65,13 +65,13 @@ public class DialogAutoApply extends CyDialogFragment {
             }
         }
 
-        if ( mView != null ) {
-            m_btnOK = mView.findViewById(R.id.btnAutoApplyOK);
+        if ( view != null ) {
+            m_btnOK = view.findViewById(R.id.btnAutoApplyOK);
             if ( m_btnOK != null ) {
                 m_btnOK.setOnClickListener(btnOK_ClickListener);
             }
 
-            m_btnCancel = mView.findViewById(R.id.btnAutoApplyCancel);
+            m_btnCancel = view.findViewById(R.id.btnAutoApplyCancel);
             if ( m_btnCancel != null ) {
                 m_btnCancel.setOnClickListener(btnCancel_ClickListener);
             }

@@ -37,14 +37,14 @@ public class DialogButtonStyle extends CyDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(m_activity);
         LayoutInflater inflater = (m_activity != null) ?
                 m_activity.getLayoutInflater() : null;
-        View mView = (inflater != null) ?
+        View view = (inflater != null) ?
                 inflater.inflate(R.layout.dlg_buttonstyle, null) : null;
-        builder.setView(mView);
+        builder.setView(view);
 
         // The OK and Cancel listeners below are set only when the layout inflated, because both
         // buttons come from it.
-        if ( mView != null )
-            initialWidgets(mView);
+        if ( view != null )
+            initialWidgets(view);
 
         if ( m_btnOK != null ) {
             m_btnOK.setOnClickListener(v -> {
@@ -65,12 +65,12 @@ public class DialogButtonStyle extends CyDialogFragment {
         return builder.create();
     }
 
-    private void initialWidgets(View mView){
-        m_btnOK = mView.findViewById(R.id.btnBtnStyleOK);
-        m_btnCancel = mView.findViewById(R.id.btnBtnStyleCancel);
+    private void initialWidgets(View view){
+        m_btnOK = view.findViewById(R.id.btnBtnStyleOK);
+        m_btnCancel = view.findViewById(R.id.btnBtnStyleCancel);
 
-        m_btnstyleArray[0] = mView.findViewById(R.id.rdoBtnStyle0);
-        m_btnstyleArray[1] = mView.findViewById(R.id.rdoBtnStyle1);
+        m_btnstyleArray[0] = view.findViewById(R.id.rdoBtnStyle0);
+        m_btnstyleArray[1] = view.findViewById(R.id.rdoBtnStyle1);
         // Every radio click goes through changeRadioStateById, which keeps at most one button
         // checked.
         Stream.of(m_btnstyleArray)

@@ -57,15 +57,15 @@ public class DialogSetPercent extends CyDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(m_activity);
         LayoutInflater inflater = (m_activity != null) ?
                 m_activity.getLayoutInflater() : null;
-        View mView = (inflater != null) ?
+        View view = (inflater != null) ?
                 inflater.inflate(R.layout.dlg_percent, null) : null;
-        builder.setView(mView);
+        builder.setView(view);
 
-        if ( mView != null ) {
+        if ( view != null ) {
             //
             // initial controls
             //
-            initialControls(mView);
+            initialControls(view);
 
             //
             // set event listeners to controls
@@ -93,7 +93,7 @@ public class DialogSetPercent extends CyDialogFragment {
             m_edtOffPercent.setText(Integer.toString(percentOffs.getCurPercentByIndex(0)));
             // Watchers are added after setText, so filling in the stored values does not trigger
             // them.
-            m_edtOffPercent.addTextChangedListener(textWatcher1);
+            m_edtOffPercent.addTextChangedListener(cursorToEndWatcher);
         }
 
         // Tax rate
@@ -101,16 +101,16 @@ public class DialogSetPercent extends CyDialogFragment {
         if ( m_edtTaxRate != null ) {
             // Shows two decimal places, for example 8.5 becomes "8.50".
             m_edtTaxRate.setText(String.format(Locale.US, "%2.02f", taxRate));
-            // This field shares textWatcher1, so typing here also moves the off-percent cursor to
+            // This field shares cursorToEndWatcher, so typing here also moves the off-percent cursor to
             // its end.
-            m_edtTaxRate.addTextChangedListener(textWatcher1);
+            m_edtTaxRate.addTextChangedListener(cursorToEndWatcher);
         }
 
         // Tip rate
         double tipRate = curActivity.getCurTipRate();
         if ( m_edtTipRate != null ) {
             m_edtTipRate.setText(String.format(Locale.US, "%2.02f", tipRate));
-            m_edtTipRate.addTextChangedListener(textWatcher1);
+            m_edtTipRate.addTextChangedListener(cursorToEndWatcher);
         }
 
         // tax rate sign state
@@ -227,7 +227,7 @@ public class DialogSetPercent extends CyDialogFragment {
     };
 
     // keeps the cursor of the off-percent field at the end of its text
-    private TextWatcher textWatcher1 = new TextWatcher() {
+    private TextWatcher cursorToEndWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         }

@@ -18,6 +18,7 @@ import android.widget.TableRow;
 
 import com.obvizo.cylib.R;
 import com.obvizo.cylib.currency.CyActivity;
+import com.obvizo.cylib.currency.CyAppSetting;
 import com.obvizo.cylib.cydialog.CyDialogFragment;
 
 /**
@@ -60,7 +61,7 @@ public class DialogSettings extends CyDialogFragment {
 
     // AutoUpdate widgets
     RadioGroup m_rgAUMain;
-    RadioButton[] m_rbAUArray = new RadioButton[3];
+    RadioButton[] m_rbAUArray = new RadioButton[AU_RADIO_BTN_COUNT];
     EditText m_editText;
     UpdateOption m_curAutoUpdateOption = UpdateOption.Never;
     long m_nUpdateTime  = 0;
@@ -73,7 +74,7 @@ public class DialogSettings extends CyDialogFragment {
     /**
      * Default used until the row count listener reports a selection.
      */
-    private int m_curRowCountSelected = 2;
+    private int m_curRowCountSelected = CyAppSetting.DEFAULT_ROWCOUNT_NUMBER;
 
     // Show rate buttons
     TableRow[] m_rowShowRate = new TableRow[2];
@@ -96,7 +97,7 @@ public class DialogSettings extends CyDialogFragment {
     private static final int AU_RADIO_BTN_COUNT = 3; // AutoUpdate buttons
 
     @Override
-    public Dialog onCreateDialog(Bundle inPST) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //Instantiate an AlertDialog.Builder with its constructor.
         AlertDialog.Builder builder = new AlertDialog.Builder(m_activity);
@@ -163,7 +164,7 @@ public class DialogSettings extends CyDialogFragment {
             // Click listener to save changes and close the dialog
             m_btnOK = viewLayout.findViewById(R.id.btnSettingsOK);
             if (m_btnOK != null) {
-                m_btnOK.setOnClickListener((this.btnOK_ClickListener));
+                m_btnOK.setOnClickListener(btnOK_ClickListener);
             }
 
             // Click listener to discard changes and close the dialog
@@ -531,11 +532,11 @@ public class DialogSettings extends CyDialogFragment {
     }
 
     private int getRowCountByRadioId( int radioId ) {
-        int result = 2; // 2 as safety value
+        int result = CyAppSetting.DEFAULT_ROWCOUNT_NUMBER; // safety value
 
         for ( int i = 0; i < m_rbRowCountArray.length; i++ ) {
 
-            // An id with no match leaves the default of 2 rows.
+            // An id with no match leaves the default row count.
             if (m_rbRowCountArray[i].getId() == radioId ) {
                 result = i + 1; // label starts at "1 row"
                 break;
