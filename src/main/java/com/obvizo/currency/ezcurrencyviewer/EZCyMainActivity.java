@@ -181,7 +181,7 @@ public class EZCyMainActivity
 
 	@Override
 	public String getCurDecimalFormatString() {
-		return "###,##0.00000";
+		return DEFAULT_DECIMAL_FORMAT;
 	}
 
 	@Override

@@ -110,8 +110,7 @@ public abstract class CyActivity extends FragmentActivity
         if (m_appSetting != null) {
             return m_appSetting.getCustomizedHour();
         }
-        // Matches CyAppSetting's default customized hour of 8.
-        return 8.0;
+        return CyAppSetting.DEFAULT_CUSTOMIZED_HOUR;
     }
 
     public CyAppSetting.ViewType getViewRateType() {
@@ -248,7 +247,7 @@ public abstract class CyActivity extends FragmentActivity
         if (m_appSetting != null) {
             return m_appSetting.getBtnStyleIndex();
         }
-        return 0;
+        return CyAppSetting.DEFAULT_BUTTON_STYLE_INDEX;
     }
 
     public boolean getTrackExpenseState() {
@@ -315,7 +314,7 @@ public abstract class CyActivity extends FragmentActivity
         if (m_appSetting != null) {
             return m_appSetting.getShowRateState();
         }
-        return true;
+        return CyAppSetting.DEFAULT_SHOWRATE_STATE;
     }
 
     public boolean getTaxRebateInduction() {

@@ -27,9 +27,9 @@ public class CyAppSetting
     /**
      * Same as DEFAULT_UPDATE_TIME, the fallback load() uses.
      */
-    private long		m_nAutoUpdateTime	        = 100;
+    private long		m_nAutoUpdateTime	        = DEFAULT_UPDATE_TIME;
     private boolean	    m_bAUCustomized 	        = false;
-    private double      m_nAUCustomizedHour         = 8.0;
+    private double      m_nAUCustomizedHour         = DEFAULT_CUSTOMIZED_HOUR;
 
     private ViewType    m_viewRateType              = ViewType.Base;
     private AsType      m_viewRateAsType            = AsType.Base;

@@ -1,5 +1,6 @@
 package com.obvizo.cylib.currency;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -49,12 +50,10 @@ public class DecimalPlaces {
         if (m_activity == null)
             return;
 
-        String keySetting = DecimalPlaces.DECIMAL_PLACES_SETTING;
-        String settingName = CURRENCY_APP_SETTING;
-        SharedPreferences mySharedPreferences = m_activity.getSharedPreferences(settingName, m_activity.MODE_PRIVATE);
+        SharedPreferences mySharedPreferences = m_activity.getSharedPreferences(CURRENCY_APP_SETTING, Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = mySharedPreferences.edit();
 
-        myEditor.putInt(keySetting, m_curIndex);
+        myEditor.putInt(DECIMAL_PLACES_SETTING, m_curIndex);
         myEditor.apply();
     }
 
@@ -62,16 +61,13 @@ public class DecimalPlaces {
         if (m_activity == null)
             return;
 
-        String keySetting = DecimalPlaces.DECIMAL_PLACES_SETTING;
-        String settingName = DecimalPlaces.CURRENCY_APP_SETTING;
-        SharedPreferences sharedPreferences = m_activity.getSharedPreferences(settingName, m_activity.MODE_PRIVATE);
-        int curIndex = sharedPreferences.getInt(keySetting, 2);
-        m_curIndex = curIndex;
+        SharedPreferences sharedPreferences = m_activity.getSharedPreferences(CURRENCY_APP_SETTING, Context.MODE_PRIVATE);
+        m_curIndex = sharedPreferences.getInt(DECIMAL_PLACES_SETTING, 2);
     }
 
     public static String getDecimalPlacesStringByIndex(int index) {
         // Indexes out of range fall back to the whole-number format.
-        return (index >= 0 && index < m_decimalPlaces.length) ? m_decimalPlaces[index] : (m_decimalPlaces[0]);
+        return (index >= 0 && index < m_decimalPlaces.length) ? m_decimalPlaces[index] : m_decimalPlaces[0];
     }
 
     CyActivity m_activity = null;

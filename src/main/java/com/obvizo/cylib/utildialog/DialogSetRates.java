@@ -262,7 +262,7 @@ public class DialogSetRates extends CyDialogFragment {
         if (focusCurrency!=null) {
             // The pattern groups by thousands and always shows five decimals. For example, 1234.5
             // becomes "1,234.50000" with US symbols.
-            DecimalFormat formatter = new DecimalFormat("###,##0.00000");
+            DecimalFormat formatter = new DecimalFormat(CyActivity.DEFAULT_DECIMAL_FORMAT);
             if (editText != null) {
                 editText.setText(formatter.format(focusCurrency.mRate));
                 // Each filled row requests focus in turn, so focus ends on the last active row.
