@@ -125,7 +125,7 @@ public class CyFavorAdapter extends ArrayAdapter<Currency> {
      */
     public void setFilterString(CharSequence charText) {
 
-        if ((charText.length()) <= 0) {
+        if (charText.length() <= 0) {
             mCyList = origCurrencies;
         } else {
             String filter = charText.toString().toLowerCase();

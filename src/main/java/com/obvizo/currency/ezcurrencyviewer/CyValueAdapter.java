@@ -160,7 +160,7 @@ public class CyValueAdapter extends ArrayAdapter<Currency> {
      */
     public void setFilterString(CharSequence charText) {
 
-        if ((charText.length()) <= 0) {
+        if (charText.length() <= 0) {
             mCyList = origCurrencies;
         } else {
             String filter = charText.toString().toLowerCase();

@@ -112,7 +112,7 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
 
             // The first 10% marks the start; the remaining 90% is spread over the loaded entries.
             final int startProgress = 10;
-            final int remainProgress = (90);
+            final int remainProgress = 90;
             publishProgress(startProgress);
 
             for (int i = 0; i < count; i++) {
@@ -318,8 +318,7 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
             return;
         }
 
-        SilentUpdateTask silentUpdateCyAll;
-        silentUpdateCyAll = new SilentUpdateTask(this);
+        SilentUpdateTask silentUpdateCyAll = new SilentUpdateTask(this);
         // No argument is needed; doInBackground reads m_cyBaseName directly.
         silentUpdateCyAll.execute();
     };
@@ -373,8 +372,7 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
 
     private void getSeparator() {
 
-        Configuration config;
-        config = m_activity.getResources().getConfiguration();
+        Configuration config = m_activity.getResources().getConfiguration();
         m_curLocale = config.locale;
 
         // m_format is handed to the number input dialog for the base amount.
@@ -504,9 +502,8 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
 
     // setting save
     private void saveSettings() {
-        SharedPreferences data = m_activity.getSharedPreferences(CURRENCY_APP_SETTING, 0);
-        SharedPreferences.Editor editor;
-        editor = data.edit();
+        SharedPreferences data = m_activity.getSharedPreferences(CURRENCY_APP_SETTING, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = data.edit();
         editor.putString(CURRENCY_APP_KEY_BASENAME, m_cyBaseName);
         editor.putString(CURRENCY_APP_KEY_FOCUSNAME, m_cyFocusName);
         editor.putBoolean(CURRENCY_APP_SET_FAVORITE, m_bSetFavorite);
@@ -532,7 +529,7 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
 
     // setting load
     private void loadSettings() {
-        SharedPreferences data = m_activity.getSharedPreferences(CURRENCY_APP_SETTING, 0);
+        SharedPreferences data = m_activity.getSharedPreferences(CURRENCY_APP_SETTING, Context.MODE_PRIVATE);
         // USD and EUR when nothing is saved yet.
         m_cyBaseName = data.getString(CURRENCY_APP_KEY_BASENAME, DEFAULT_BASE_NAME);
         m_cyFocusName = data.getString(CURRENCY_APP_KEY_FOCUSNAME, DEFAULT_FOCUS_NAME);
@@ -549,15 +546,13 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
 
     // Update Base-date view
     private void updateBaseDate() {
-        long baseUpdateTime;
-        baseUpdateTime = m_cyData.getBaseUpdateTime().getTime();
+        long baseUpdateTime = m_cyData.getBaseUpdateTime().getTime();
         // A zero time means no rates are stored, so this is the first update and the offline cache
         // may be used. While that first update runs, no other one starts; onResume tries again.
         if (baseUpdateTime == 0 && !m_bFirstUpdate) {
             m_bFirstUpdate = true;
             m_activity.setTitle(R.string.updating_currency);
-            SilentUpdateTask silentUpdateCyAll;
-            silentUpdateCyAll = new SilentUpdateTask(this);
+            SilentUpdateTask silentUpdateCyAll = new SilentUpdateTask(this);
             silentUpdateCyAll.execute("");
         }
         DateFormat dateFormat = SimpleDateFormat.getDateTimeInstance();
@@ -583,8 +578,7 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
             return;
         }
 
-        double base;
-        base = 0.0f;
+        double base = 0;
         try {
             // Read back with the format that wrote it, e.g. "1,234.50" or in German "1.234,50"
             // becomes 1234.5. Text that fails to parse leaves base at 0, so nothing is updated.
@@ -592,7 +586,7 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
         } catch (ParseException ignored) {
         }
 
-        if (base != 0.0f) {
+        if (base != 0) {
             // Both directions, e.g. base 100 and rate 0.9 give 90 and 111.11 before formatting.
             double value = base * m_cyFocusRate;
             double valueRev = base / m_cyFocusRate;
@@ -645,17 +639,15 @@ public class EzCyMainFragment extends Fragment implements OnFetchCompleted
 
     // Editable - Base Number
     private double m_baseNumber = 1.0f;
-    private NumberFormat m_format = java.text.NumberFormat.getInstance(java.util.Locale.getDefault());
+    private NumberFormat m_format = NumberFormat.getInstance(Locale.getDefault());
     private Locale m_curLocale;
 
     /**
      * Only displays the amount and passes it to the adapter; m_baseNumber is unchanged.
      */
     private void updateBaseNumber(double baseAmount) {
-        String strBaseString;
-
         DecimalFormat df = new DecimalFormat(m_dp.getCurFormatString());
-        strBaseString = df.format(baseAmount);
+        String strBaseString = df.format(baseAmount);
 
         m_binding.txtBaseRate.setText(strBaseString);
         m_cyAdapter.setBaseNumber(baseAmount);

@@ -253,7 +253,7 @@ public class CyViewRateAdapter extends ArrayAdapter<Currency> {
         }
 
         // For example, a rate of 4 gives 0.25. A zero rate gives Infinity.
-        m_convertRate = (1 / item.mRate);
+        m_convertRate = 1 / item.mRate;
     }
 
     /**

@@ -95,9 +95,8 @@ public class DialogCyFavorite extends CyDialogFragment {
             strCyName = activity.getCurrentSelectCyName();
         Currency currency = new Currency(); // lookup key for indexOf
         currency.mCyName = strCyName;
-        int focusedItem;
         // indexOf gives -1 when the name is not found, so the list stays at the top.
-        focusedItem = m_curList.indexOf(currency);
+        int focusedItem = m_curList.indexOf(currency);
         // keep a few items above the selected one visible
         if (focusedItem >= 4)
             focusedItem = focusedItem - 4;

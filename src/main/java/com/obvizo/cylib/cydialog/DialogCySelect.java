@@ -104,9 +104,8 @@ public class DialogCySelect extends CyDialogFragment {
                 && m_curList.get(0) != null && m_curList.get(0).m_bFavorite == false) {
             Currency currency = new Currency(); // lookup key for indexOf
             currency.mCyName = strCyName;
-            int focusedItem;
             // -1 when the name is not found, which leaves the list at the top.
-            focusedItem = m_curList.indexOf(currency);
+            int focusedItem = m_curList.indexOf(currency);
             // keep a few items above the selected one visible
             if (focusedItem >= 4)
                 focusedItem = focusedItem - 4;

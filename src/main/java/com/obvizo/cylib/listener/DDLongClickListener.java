@@ -76,8 +76,6 @@ public class DDLongClickListener implements View.OnLongClickListener {
         int newWidth = (int) (bm.getWidth() * ratio);
         int newHeight = (int) (bm.getHeight() * ratio);
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, false);
-
-        return newBitmap;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, false);
     }
 }

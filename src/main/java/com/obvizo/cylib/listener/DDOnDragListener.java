@@ -40,7 +40,6 @@ public class DDOnDragListener implements View.OnDragListener {
                 ViewGroup preRowView = (ViewGroup) ((View) dragEvent.getLocalState()).getParent();
                 int c1RowId = m_activity.getRowIndexByRowViewId(preRowView.getId());
                 int c2RowId = m_activity.getRowIndexByRowViewId(view.getId());
-                String sDragCyName = dragEvent.getClipData().getItemAt(0).getText().toString();
                 m_activity.swapCyName(c1RowId, c2RowId);
                 break;
             case DragEvent.ACTION_DRAG_ENTERED:

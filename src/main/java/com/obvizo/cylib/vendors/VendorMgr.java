@@ -135,11 +135,8 @@ public class VendorMgr
     {
         try
         {
-            FileInputStream is;
-            BufferedReader reader;
-
-            is = m_context.openFileInput(VENDOR_FILENAME);
-            reader = new BufferedReader(new InputStreamReader(is));
+            FileInputStream is = m_context.openFileInput(VENDOR_FILENAME);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
             String line = null;
 
