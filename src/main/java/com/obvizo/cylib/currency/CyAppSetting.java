@@ -54,7 +54,7 @@ public class CyAppSetting
      * Saved data is found by these strings, not by the constant names; changing a string orphans
      * values already stored.
      */
-    private final static String CY_APP_SETTING_AUTOUPDATE_CUSOTMIZED = "CYAppAUCustomized";
+    private final static String CY_APP_SETTING_AUTOUPDATE_CUSTOMIZED = "CYAppAUCustomized";
     private final static String CY_APP_SETTING_CUSTOMIZED_HOUR  = "CYAppAUCustomizedHour";
 
     private final static String CY_APP_SETTING_VIEWRATE_TYPE    = "CYAppViewRateType";
@@ -106,7 +106,7 @@ public class CyAppSetting
         SharedPreferences.Editor e = p.edit();
         e.putBoolean(CY_APP_SETTING_AUTOUPDATE, m_bAutoUpdate);
         e.putLong(CY_APP_SETTING_AUTO_TIME, m_nAutoUpdateTime);
-        e.putBoolean(CY_APP_SETTING_AUTOUPDATE_CUSOTMIZED, m_bAUCustomized);
+        e.putBoolean(CY_APP_SETTING_AUTOUPDATE_CUSTOMIZED, m_bAUCustomized);
         // SharedPreferences has no double type, so the hour is narrowed to float; 8.3 reads back
         // as about 8.3000002.
         e.putFloat(CY_APP_SETTING_CUSTOMIZED_HOUR, (float) m_nAUCustomizedHour);
@@ -144,7 +144,7 @@ public class CyAppSetting
         SharedPreferences p = m_activity.getSharedPreferences(CY_APP_SETTING, Context.MODE_PRIVATE);
         m_bAutoUpdate = p.getBoolean(CY_APP_SETTING_AUTOUPDATE, false);
         m_nAutoUpdateTime = p.getLong(CY_APP_SETTING_AUTO_TIME, DEFAULT_UPDATE_TIME);
-        m_bAUCustomized = p.getBoolean(CY_APP_SETTING_AUTOUPDATE_CUSOTMIZED, false);
+        m_bAUCustomized = p.getBoolean(CY_APP_SETTING_AUTOUPDATE_CUSTOMIZED, false);
         // getFloat throws ClassCastException if the key holds another type; the catch then falls
         // back to 8.
         try {
