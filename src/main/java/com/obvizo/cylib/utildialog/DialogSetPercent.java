@@ -345,8 +345,7 @@ public class DialogSetPercent extends CyDialogFragment {
     private void hideSoftKeyboard() {
         InputMethodManager imm = null;
         if ( m_context != null ){
-            imm = (m_context != null) ?
-                    (InputMethodManager) m_context.getSystemService(Context.INPUT_METHOD_SERVICE) : null;
+            imm = (InputMethodManager) m_context.getSystemService(Context.INPUT_METHOD_SERVICE);
         }
 
         if (imm != null) {
