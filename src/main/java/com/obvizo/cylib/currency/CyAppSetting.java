@@ -24,9 +24,6 @@ public class CyAppSetting
     private static final boolean DEFAULT_TAX_REBATE_INDUCTION   = false;
 
     private boolean     m_bAutoUpdate               = false;
-    /**
-     * Same as DEFAULT_UPDATE_TIME, the fallback load() uses.
-     */
     private long		m_nAutoUpdateTime	        = DEFAULT_UPDATE_TIME;
     private boolean	    m_bAUCustomized 	        = false;
     private double      m_nAUCustomizedHour         = DEFAULT_CUSTOMIZED_HOUR;
